@@ -215,4 +215,7 @@ public class CreateCSV {
 	String name;
 	public String[] metricFiles;
 
+	public static void main(String[] args) {
+		new CreateCSV();
+	}
 }

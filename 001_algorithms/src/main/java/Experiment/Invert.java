@@ -84,4 +84,8 @@ public class Invert {
 	public int nC = 15;
 	public int nR = 15;
 	public String[][] strs;
+
+	public static void main(String[] args) {
+		new Invert();
+	}
 }

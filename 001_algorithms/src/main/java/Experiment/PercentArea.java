@@ -88,4 +88,7 @@ public class PercentArea {
 
 	}
 
+	public static void main(String[] args) {
+		new PercentArea();
+	}
 }

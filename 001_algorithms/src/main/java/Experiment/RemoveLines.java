@@ -51,4 +51,7 @@ public class RemoveLines {
 
 	}
 
+	public static void main(String[] args) {
+		new RemoveLines();
+	}
 }

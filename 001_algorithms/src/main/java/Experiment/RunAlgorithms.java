@@ -809,4 +809,7 @@ public class RunAlgorithms {
 		System.out.println("finished operations");
 	}
 
+	public static void main(String[] args) {
+		new RunAlgorithms(args.length, args);
+	}
 }

@@ -489,4 +489,7 @@ public class RunExperiment {
 
     }
 
+    public static void main(String[] args) {
+        new RunExperiment();
+    }
 }

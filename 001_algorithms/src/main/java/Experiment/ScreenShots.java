@@ -69,4 +69,8 @@ public class ScreenShots {
         // Each map gets its own frame, disposed here so frames do not pile up over a long list.
         mf.dispose();
     }
+
+    public static void main(String[] args) {
+        new ScreenShots();
+    }
 }

@@ -2353,4 +2353,8 @@ public class MapFrame extends JFrame
 		        weight2.addItem(drawPanel.getMap().attributeNames[i]);
 			}
 	}
+
+	public static void main(String[] args) {
+		new MapFrame();
+	}
 }
