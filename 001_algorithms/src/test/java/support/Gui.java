@@ -1,0 +1,116 @@
+package support;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Drives the Swing windows as a user would: menu items, buttons and the dialogs they open. */
+public class Gui {
+
+	/**
+	 * Runs action on the event thread and answers the dialogs it opens meanwhile, in order: a file
+	 * chooser takes the next answer as its file (null cancels), an input dialog takes it as its
+	 * text, a message dialog is closed. Returns the messages of the dialogs shown.
+	 */
+	public static List<String> answering(Runnable action, String... answers) throws Exception {
+		Deque<String> queue = new ArrayDeque<String>(Arrays.asList(answers));
+		List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+		Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+		Thread watcher = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && seen.add(w))
+						SwingUtilities.invokeLater(() -> answer((JDialog) w, queue, messages));
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		watcher.setDaemon(true);
+		watcher.start();
+		try {
+			SwingUtilities.invokeAndWait(action);
+		} finally {
+			watcher.interrupt();
+		}
+		return messages;
+	}
+
+	private static void answer(JDialog dialog, Deque<String> queue, List<String> messages) {
+		JFileChooser chooser = find(dialog, JFileChooser.class);
+		JOptionPane pane = find(dialog, JOptionPane.class);
+		if (chooser != null) {
+			String file = queue.poll();
+			if (file == null) {
+				chooser.cancelSelection();
+			} else {
+				chooser.setSelectedFile(new File(file));
+				chooser.approveSelection();
+			}
+		} else if (pane != null) {
+			messages.add(String.valueOf(pane.getMessage()));
+			if (pane.getWantsInput())
+				pane.setInputValue(queue.poll());
+			pane.setValue(JOptionPane.OK_OPTION);
+		}
+	}
+
+	/** Clicks the menu item or button with this text in the window, on the event thread. */
+	public static List<String> click(Window w, String text, String... answers) throws Exception {
+		AbstractButton b = button(w, text);
+		if (b == null)
+			throw new AssertionError("no item \"" + text + "\"");
+		return answering(b::doClick, answers);
+	}
+
+	/** The menu item or button with this text, searched through the menus too. */
+	public static AbstractButton button(Container root, String text) {
+		for (Component c : children(root)) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+				return (AbstractButton) c;
+			AbstractButton b = c instanceof Container ? button((Container) c, text) : null;
+			if (b != null)
+				return b;
+		}
+		return null;
+	}
+
+	/** The first component of this class inside root, root included. */
+	public static <T> T find(Component root, Class<T> type) {
+		if (type.isInstance(root))
+			return type.cast(root);
+		if (root instanceof Container)
+			for (Component c : children((Container) root)) {
+				T t = find(c, type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static Component[] children(Container c) {
+		if (c instanceof JMenu)
+			return ((JMenu) c).getMenuComponents();
+		if (c instanceof JMenuBar)
+			return ((JMenuBar) c).getComponents();
+		return c.getComponents();
+	}
+}
