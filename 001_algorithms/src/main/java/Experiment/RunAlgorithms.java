@@ -198,8 +198,8 @@ public class RunAlgorithms {
 		String time = "time taken for CIRC: "+((System.currentTimeMillis()-current)/1000.0)+"s";
 		System.out.println(time);
 		String suffix;
-		if(mode == 1){ suffix = "_CIRC-S.dat"; }
-		else{ suffix = "_CIRC-W.dat"; }
+		if(mode == 1){ suffix = "_CIRC-W.dat"; }
+		else{ suffix = "_CIRC-S.dat"; }
 		if(!outGiven){
 			out = ShapeToMap.insideFolder(ShapeToMap.dropExtension(name)+"_"+attributeNames[i]+ suffix, "output");
 		}
@@ -256,8 +256,8 @@ public class RunAlgorithms {
 		String time = "time taken for CIRC-A: "+((System.currentTimeMillis()-current)/1000.0)+"s";
 		System.out.println(time);
 		String suffix;
-		if(mode == 1){ suffix = "_CIRC-A-S.dat"; }
-		else{ suffix = "_CIRC-A-W.dat"; }
+		if(mode == 1){ suffix = "_CIRC-A-W.dat"; }
+		else{ suffix = "_CIRC-A-S.dat"; }
 		if(!outGiven){
 			out = ShapeToMap.insideFolder(ShapeToMap.dropExtension(name)+"_"+attributeNames[i]+ suffix, "output");
 		}

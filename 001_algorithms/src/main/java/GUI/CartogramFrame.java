@@ -183,6 +183,7 @@ public class CartogramFrame extends JFrame {
 						circ.saveOptimum();
 					}
 					circ.loadOptimum();
+					drawPanel.loadMap(circ.cart);
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 				}
 				else {
@@ -197,6 +198,7 @@ public class CartogramFrame extends JFrame {
 						circ.saveOptimum();
 					}
 					circ.loadOptimum();
+					drawPanel.loadMap(circ.cart);
 				}
 				
 				refresh();	
@@ -396,6 +398,7 @@ public class CartogramFrame extends JFrame {
 						}
 					}
 					tRect.loadOptimumCart();
+					drawPanel.loadMap(tRect.cart);
 					
 					refresh();
 				}
@@ -483,6 +486,7 @@ public class CartogramFrame extends JFrame {
 						}
 					}
 					tRect.loadOptimumCart();
+					drawPanel.loadMap(tRect.cart);
 					refresh();
 				}
 			});
@@ -832,7 +836,7 @@ public class CartogramFrame extends JFrame {
 					if (biv)
 						drawPanel.getMap().writeBivariateJson(file);
 					else 
-						drawPanel.getMap().writeMap(file);
+						new MapTopology(drawPanel.getMap()).writeMap(file);
 				}
 			}
 		});

@@ -373,10 +373,10 @@ public class MapFrame extends JFrame
 			public void actionPerformed(ActionEvent ev)
 			{
 				String file = ShapeToMap.saveFile();
-				file = ShapeToMap.dropExtension(file)+".jpg";
 				System.out.println(file);
 				if(file != null)
 				{
+					file = ShapeToMap.dropExtension(file)+".jpg";
 					//wait a little bit, so that the file choose dialog can be removed
 					try {
 						TimeUnit.MILLISECONDS.sleep(50);

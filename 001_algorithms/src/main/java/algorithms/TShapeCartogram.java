@@ -467,16 +467,16 @@ public class TShapeCartogram implements GenericCartogram
 			cn1 = cart.countries.get(i);
 			// Countries are paired by index, so cart and map must hold the same country at each
 			// position.
-			cn3 = map.countries.get(i);
 			if(cn1.isdummy || cn1.isSpecial) continue;
+			cn3 = map.countries.get(i);
 			if(weightDistribution == 2) {
 				if(cn1.isBase) cn1=cn1.base;
 				else cn1=cn1.Stump;
 			}
 			for(int j = 0; j < i;j++){
 				cn2 = cart.countries.get(j);
-				cn4 = map.countries.get(j);
 				if(cn2.isdummy || cn2.isSpecial) continue;
+				cn4 = map.countries.get(j);
 				if(weightDistribution == 2) {
 					if(cn2.isBase) cn2=cn2.base;
 					else cn2=cn2.Stump;
@@ -533,12 +533,12 @@ public class TShapeCartogram implements GenericCartogram
 		
 		for(int i =0; i < cart.numCountries;i++){
 			cn1 = cart.countries.get(i);
-			cn3 = map.countries.get(i);
 			if(cn1.isdummy || cn1.isSpecial) continue;
+			cn3 = map.countries.get(i);
 			for(int j = 0; j < i;j++){
 				cn2 = cart.countries.get(j);
-				cn4 = map.countries.get(j);
 				if(cn2.isdummy || cn2.isSpecial) continue;
+				cn4 = map.countries.get(j);
 				total+=2;
 				
 				//angle cartogram

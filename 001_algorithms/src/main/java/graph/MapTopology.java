@@ -24,6 +24,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
@@ -471,7 +472,7 @@ public class MapTopology {
 		for (int i=0; i<numCountries; i++){
 			Country c1 = countries.get(i);
 			if (!c1.isdummy && !c1.isSpecial){
-				for (int j=1;j<numCountries; j++){
+				for (int j=0;j<numCountries; j++){
 					// With no fixed country, each unordered pair is tested once (j >= i).
 					// Otherwise only pairs with fixedRand1 are tested. The ratio is taken as
 					// larger over smaller, so it is always at least 1, and both bounds are
@@ -500,7 +501,7 @@ public class MapTopology {
 		for (int i=0; i<numCountries; i++){
 			Country c1 = countries.get(i);
 			if (!c1.isdummy && !c1.isSpecial){
-				for (int j=1;j<numCountries; j++){
+				for (int j=0;j<numCountries; j++){
 					if (i!=j && (fixedRand1!=-1||j >=i)&&(fixedRand1==-1||j==fixedRand1)){
 						Country c2 = countries.get(j);
 						// Pairs count only when their neighbor relation equals nbr.
@@ -1241,6 +1242,17 @@ public class MapTopology {
 			int new1num = token.countTokens();
 			String[] values = new String[token.countTokens()];
 			int[] original = new int[token.countTokens()];
+			// Make room for the new columns: a map read from a shapefile has its arrays sized
+			// exactly.
+			int room = numAttribute + new1num;
+			if (attributeNames.length < room) {
+				attributeNames = Arrays.copyOf(attributeNames, room);
+				attributeIndex = Arrays.copyOf(attributeIndex, room);
+				attributeTypes = Arrays.copyOf(attributeTypes, room);
+			}
+			for (Country c : countries)
+				if (c.attributeValue.length < room)
+					c.attributeValue = Arrays.copyOf(c.attributeValue, room);
 			int i=0;
 			while(token.hasMoreTokens()){
 				current = token.nextToken();
@@ -1250,8 +1262,7 @@ public class MapTopology {
 					// original maps a file column to its offset among the new attributes. Name and
 					// ID columns get none and are skipped later.
 					original[i] = j;
-					// New attributes go after the existing numAttribute entries, so the attribute
-					// arrays must already have room for them.
+					// New attributes go after the existing numAttribute entries.
 					attributeNames[numAttribute+j] = current;
 					attributeIndex[numAttribute+j] = numAttribute+j;
 					j++;
@@ -1380,7 +1391,7 @@ public class MapTopology {
 				if (ID==i) return i;
 			}
 			else {
-				if (Integer.parseInt((String)countries.get(i).attributeValue[IDIndex])==ID) return i;
+				if (Integer.parseInt(countries.get(i).attributeValue[IDIndex].toString())==ID) return i;
 			}
 		}
 		return -1;

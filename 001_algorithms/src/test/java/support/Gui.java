@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
-import java.util.ArrayDeque;
+import java.util.LinkedList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +29,7 @@ public class Gui {
 	 * text, a message dialog is closed. Returns the messages of the dialogs shown.
 	 */
 	public static List<String> answering(Runnable action, String... answers) throws Exception {
-		Deque<String> queue = new ArrayDeque<String>(Arrays.asList(answers));
+		Deque<String> queue = new LinkedList<String>(Arrays.asList(answers));
 		List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 		Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
 		Thread watcher = new Thread(() -> {
@@ -112,5 +112,26 @@ public class Gui {
 		if (c instanceof JMenuBar)
 			return ((JMenuBar) c).getComponents();
 		return c.getComponents();
+	}
+
+	/** The value of a field of o, private ones too: the windows keep their widgets there. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) {
+		try {
+			java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return (T) f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The windows of this class now showing. */
+	public static <T> List<T> showing(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Window w : Window.getWindows())
+			if (type.isInstance(w) && w.isShowing())
+				found.add(type.cast(w));
+		return found;
 	}
 }

@@ -1,0 +1,112 @@
+package GUI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import algorithms.IterativeTRect;
+import graph.MapTopology;
+import java.io.File;
+import java.util.List;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import support.Gui;
+import support.Maps;
+
+/** The cartograms that run no outside program, started from the main window as a user does. */
+public class CartogramFrameTest {
+	private MapFrame frame;
+	private String file;
+
+	@Before
+	public void open() throws Exception {
+		file = Maps.copy("shapes.shp");
+		Gui.answering(() -> frame = new MapFrame());
+		Gui.click(frame, "Load Map from ShapeFile", file);
+	}
+
+	@After
+	public void close() throws Exception {
+		Gui.answering(() -> {
+			for (CartogramFrame f : Gui.showing(CartogramFrame.class))
+				f.dispose();
+			frame.dispose();
+		});
+	}
+
+	/** Generates the cartogram of the algorithm at this index of the list, weighted by POP. */
+	private CartogramFrame generate(int algorithm) throws Exception {
+		Gui.answering(() -> {
+			((JComboBox<?>) Gui.field(frame, "algoChoose")).setSelectedIndex(algorithm);
+			((JComboBox<?>) Gui.field(frame, "weightChoose")).setSelectedIndex(2);
+		});
+		Gui.click(frame, "Generate Cartogram");
+		List<CartogramFrame> windows = Gui.showing(CartogramFrame.class);
+		return windows.get(windows.size() - 1);
+	}
+
+	private static MapTopology drawn(CartogramFrame f) {
+		return Gui.find(f, CartogramPanel.class).getMap();
+	}
+
+	private static double error(CartogramFrame f) {
+		return f.invoker.computeError(1, 0);
+	}
+
+	/** Every measure but the two shape percentages, which run the shape programs. */
+	private static void computeMeasures(CartogramFrame f) throws Exception {
+		for (int i : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 13, 14 })
+			Gui.answering(() -> assertFalse(f.constructComputationOutput(i).contains("NaN")));
+	}
+
+	@Test
+	public void tShapeRunsOneStepAndComputesItsMeasures() throws Exception {
+		CartogramFrame f = generate(4);
+		double before = error(f);
+		Gui.click(f, "Run One Step");
+		assertTrue(error(f) < before);
+		computeMeasures(f);
+	}
+
+	@Test
+	public void degenerateTShapesDrawTheBestGeneration() throws Exception {
+		for (int algorithm : new int[] { 5, 6 }) {
+			CartogramFrame f = generate(algorithm);
+			Gui.answering(() -> {
+				((JTextField) Gui.field(f, "iterField")).setText("2");
+				((JTextField) Gui.field(f, "timeField")).setText("0.2");
+			});
+			double before = error(f);
+			Gui.click(f, "Run");
+			assertSame(((IterativeTRect) f.invoker).cart, drawn(f));
+			assertTrue(error(f) < before);
+			computeMeasures(f);
+		}
+	}
+
+	@Test
+	public void dorlingAndNonContiguousRun() throws Exception {
+		for (Object[] run : new Object[][] { { 11, "Run Dorling Algorithm" }, { 12, "Run Non-Contiguous Cartogram Algorithm" } }) {
+			CartogramFrame f = generate((Integer) run[0]);
+			double before = error(f);
+			Gui.click(f, (String) run[1]);
+			assertTrue(error(f) < before);
+			computeMeasures(f);
+		}
+	}
+
+	@Test
+	public void saveCartogramWritesACopyAndLeavesTheWindowsCartogram() throws Exception {
+		CartogramFrame f = generate(4);
+		int countries = drawn(f).numCountries;
+		String saved = new File(file).getParent() + "/cart.txt";
+		Gui.click(f, "Save Cartogram", saved);
+		assertEquals(countries, drawn(f).numCountries);
+		assertEquals(6, new MapTopology(saved).numCountries);
+		Gui.click(f, "Run One Step");
+	}
+}
