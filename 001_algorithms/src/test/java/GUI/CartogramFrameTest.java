@@ -76,13 +76,17 @@ public class CartogramFrameTest {
 	public void degenerateTShapesDrawTheBestGeneration() throws Exception {
 		for (int algorithm : new int[] { 5, 6 }) {
 			CartogramFrame f = generate(algorithm);
+			MapTopology first = drawn(f);
 			Gui.answering(() -> {
-				((JTextField) Gui.field(f, "iterField")).setText("2");
-				((JTextField) Gui.field(f, "timeField")).setText("0.2");
+				((JTextField) Gui.field(f, "iterField")).setText("5");
+				((JTextField) Gui.field(f, "timeField")).setText("0.01");
 			});
 			double before = error(f);
-			Gui.click(f, "Run");
-			assertSame(((IterativeTRect) f.invoker).cart, drawn(f));
+			// until the best generation is a later one, in a new cart object
+			for (int run = 0; run < 20 && drawn(f) == first; run++) {
+				Gui.click(f, "Run");
+				assertSame(((IterativeTRect) f.invoker).cart, drawn(f));
+			}
 			assertTrue(error(f) < before);
 			computeMeasures(f);
 		}
