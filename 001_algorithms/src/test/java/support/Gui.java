@@ -29,6 +29,15 @@ public class Gui {
 	 * text, a message dialog is closed. Returns the messages of the dialogs shown.
 	 */
 	public static List<String> answering(Runnable action, String... answers) throws Exception {
+		return answering(true, action, answers);
+	}
+
+	/** As answering, but runs action on the calling thread, as a program's main does. */
+	public static List<String> answeringHere(Runnable action, String... answers) throws Exception {
+		return answering(false, action, answers);
+	}
+
+	private static List<String> answering(boolean onEventThread, Runnable action, String... answers) throws Exception {
 		Deque<String> queue = new LinkedList<String>(Arrays.asList(answers));
 		List<String> messages = Collections.synchronizedList(new ArrayList<String>());
 		Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
@@ -47,7 +56,10 @@ public class Gui {
 		watcher.setDaemon(true);
 		watcher.start();
 		try {
-			SwingUtilities.invokeAndWait(action);
+			if (onEventThread)
+				SwingUtilities.invokeAndWait(action);
+			else
+				action.run();
 		} finally {
 			watcher.interrupt();
 		}
