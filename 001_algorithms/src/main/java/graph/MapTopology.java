@@ -181,7 +181,7 @@ public class MapTopology {
 				countries.get(index).setAttribute(1, name);
 
 				if (colorStr.startsWith("#"))
-					countries.get(index).colorScheme=colorStr.substring(1);
+					countries.get(index).colorScheme=colorStr;
 			} // end for loop on numCountries
 			ComputeEnvelop();
 			r.close();
@@ -1119,7 +1119,7 @@ public class MapTopology {
 		    	Country c = countries.get(i1);
 		    	Coordinate[] points = c.getBoundary().getExteriorRing().getCoordinates();
 		    	w.write(i1+" "+(points.length-1)+" ");
-		    	if(ShapeToMap.saveWithColor) w.write("#"+c.colorScheme+" ");
+		    	if(ShapeToMap.saveWithColor) w.write("#"+c.colorScheme.replace("#", "")+" ");
 		    	if(intransition == -1) w.write(c.name+"");
 		    	else w.write(""+c.attributeValue[intransition]);
 		    	w.newLine();

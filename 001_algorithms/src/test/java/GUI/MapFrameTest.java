@@ -64,6 +64,7 @@ public class MapFrameTest {
 		load("six.txt");
 		assertEquals(6, map().numCountries);
 		assertEquals(150.0, map().countries.get(1).getBoundary().getArea(), 1e-9);
+		assertEquals("#00ff00", map().countries.get(1).colorScheme);
 	}
 
 	@Test
@@ -87,7 +88,7 @@ public class MapFrameTest {
 		assertEquals(6, saved.numCountries);
 		assertEquals(150.0, saved.countries.get(4).getBoundary().getArea(), 1e-9);
 		assertFalse(read(dir + "/plain.txt").contains("#"));
-		assertTrue(read(dir + "/colour.txt").contains("#ff00ff"));
+		assertTrue(read(dir + "/colour.txt").contains("\n5 4 #ff00ff Zeta\n"));
 		assertTrue(read(dir + "/map.json").startsWith("{\"type\":\"FeatureCollection\""));
 		assertTrue(new File(dir + "/plain_weights.dat").exists());
 		// 150 of the total 800, in percent
