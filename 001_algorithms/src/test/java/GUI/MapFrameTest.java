@@ -145,7 +145,7 @@ public class MapFrameTest {
 	}
 
 	@Test
-	public void operationsDeleteMergeAndScale() throws Exception {
+	public void operationsDeleteMergeScaleAndColour() throws Exception {
 		load("six.txt");
 		double total = map().totalArea();
 		JComboBox<?> del = Gui.field(frame, "delCombo");
@@ -168,6 +168,13 @@ public class MapFrameTest {
 		map().ComputeEnvelop();
 		assertEquals(80.0, map().maxX - map().minX, 1e-9);
 		assertEquals(total - 100, map().totalArea(), 1e-6);
+
+		Gui.answering(() -> {
+			((JComboBox<?>) Gui.field(frame, "colorCountry")).setSelectedIndex(2);
+			((JTextField) Gui.field(frame, "colSelect")).setText("#abcdef");
+		});
+		Gui.click(frame, "Color ");
+		assertEquals("#abcdef", map().countries.get(1).colorScheme);
 
 		Gui.answering(() -> del.setSelectedIndex(1));
 		Gui.click(frame, "Delete all but");
