@@ -51,6 +51,7 @@ public class FlexSea {
 	int[] eu, ev, eLeft, eRight;
 	// Largest central angle of each edge's arc when it bulges to the left [0] or right [1].
 	double[][] cap;
+	// The inner points (x, y, x, y, ...) from u to v of each bent edge; null for a straight one.
 	double[][] arc;
 	// Borders: a pair of polygons a < b and their shared edges.
 	int[] ba, bb;
