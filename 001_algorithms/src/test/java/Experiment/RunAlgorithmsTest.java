@@ -7,6 +7,9 @@ import graph.MapTopology;
 import graph.ShapeToMap;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 import org.junit.Test;
 import support.Maps;
 
@@ -25,16 +28,20 @@ public class RunAlgorithmsTest {
 		assertTrue(printed.toString().contains("-alg AlgName"));
 	}
 
-	/** The algorithms that run no outside program, weighted from the map's _weights.dat. */
+	/** Weighted from the map's _weights.dat; two of them with the statistics file. */
 	@Test
 	public void eachAlgorithmWritesItsCartogram() throws Exception {
 		String map = Maps.copy("six.txt");
+		String dir = ShapeToMap.folderFromPath(map);
 		String[][] runs = { { "NonCont", "NonCont" }, { "Dorling", "Dorling" }, { "Comb-T", "CombTShape" },
-				{ "Comb-R-S", "CombR-S" } };
+				{ "Comb-R-S", "CombR-S" }, { "CIRC-W", "CIRC-W" }, { "CIRC-S", "CIRC-S" } };
 		for (String[] run : runs) {
-			RunAlgorithms.main(new String[] { "-w", "Pop", "-alg", run[0], map });
-			String out = ShapeToMap.folderFromPath(map) + "/output/six_Pop_" + run[1] + ".dat";
+			RunAlgorithms.main(new String[] { "-so", dir + "/" + run[0] + ".txt", "-w", "Pop", "-alg", run[0], map });
+			String out = dir + "/output/six_Pop_" + run[1] + ".dat";
 			assertEquals(run[0], 6, new MapTopology(out).numCountries);
 		}
+		List<String> stats = Files.readAllLines(Paths.get(dir, "NonCont.txt"));
+		assertEquals(15, stats.size());
+		assertEquals("Percentage of Country-Shape Maintained = 100.0%", stats.get(9));
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import algorithms.CircularArc;
 import algorithms.IterativeTRect;
 import graph.MapTopology;
 import java.io.File;
@@ -57,10 +58,12 @@ public class CartogramFrameTest {
 		return f.invoker.computeError(1, 0);
 	}
 
-	/** Every measure but the two shape percentages, which run the shape programs. */
+	/** Every measure of the Compute list. */
 	private static void computeMeasures(CartogramFrame f) throws Exception {
-		for (int i : new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 13, 14 })
-			Gui.answering(() -> assertFalse(f.constructComputationOutput(i).contains("NaN")));
+		for (int i = 1; i <= 14; i++) {
+			int measure = i;
+			Gui.answering(() -> assertFalse(f.constructComputationOutput(measure).contains("NaN")));
+		}
 	}
 
 	@Test
@@ -89,6 +92,21 @@ public class CartogramFrameTest {
 			}
 			assertTrue(error(f) < before);
 			computeMeasures(f);
+		}
+	}
+
+	@Test
+	public void circularArcsDrawTheBestIteration() throws Exception {
+		for (int algorithm : new int[] { 2, 3 }) {
+			CartogramFrame f = generate(algorithm);
+			Gui.answering(() -> {
+				((JComboBox<?>) Gui.field(f, "stop")).setSelectedIndex(1);
+				((JTextField) Gui.field(f, "iterField")).setText("2");
+			});
+			double before = error(f);
+			Gui.click(f, "Run");
+			assertSame(((CircularArc) f.invoker).cart, drawn(f));
+			assertTrue(error(f) < before);
 		}
 	}
 
