@@ -32,11 +32,7 @@ public class CartogramFrameTest {
 
 	@After
 	public void close() throws Exception {
-		Gui.answering(() -> {
-			for (CartogramFrame f : Gui.showing(CartogramFrame.class))
-				f.dispose();
-			frame.dispose();
-		});
+		Gui.closeAll();
 	}
 
 	/** Generates the cartogram of the algorithm at this index of the list, weighted by POP. */

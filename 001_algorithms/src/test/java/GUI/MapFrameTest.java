@@ -30,11 +30,7 @@ public class MapFrameTest {
 
 	@After
 	public void close() throws Exception {
-		Gui.answering(() -> {
-			for (CartogramFrame f : Gui.showing(CartogramFrame.class))
-				f.dispose();
-			frame.dispose();
-		});
+		Gui.closeAll();
 	}
 
 	private MapTopology map() {

@@ -146,4 +146,12 @@ public class Gui {
 				found.add(type.cast(w));
 		return found;
 	}
+
+	/** Closes every window, the way a test leaves the screen. */
+	public static void closeAll() throws Exception {
+		answering(() -> {
+			for (Window w : Window.getWindows())
+				w.dispose();
+		});
+	}
 }
