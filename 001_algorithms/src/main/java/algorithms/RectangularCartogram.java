@@ -77,6 +77,7 @@ public class RectangularCartogram implements GenericCartogram
 				cart.countries.get(i).cartWeight = (cart.countries.get(i).getBoundary().getArea()) * (cart.totalWeight() / cart.totalArea()); 
 				(cart.countries.get(i).itself).cartWeight = cart.countries.get(i).cartWeight; 
 			}
+		if (mode == 2) computeAdditionalBlockingSet();
 		if (ShapeToMap.IS_DRAWN) draw = new CartogramFrame(this);
  	}
 
