@@ -73,15 +73,15 @@ public class Evolution implements GenericCartogram{
 		RunCommand.runWithOutput("./rmFile.sh ./src/algorithms/evolution/area.txt");
 		cart.writeDual2("./src/algorithms/evolution/input.txt");
 		cart.writeWeight("./src/algorithms/evolution/area.txt");
-		// Mode 2 reads withadjoutput.txt as it already is; every other mode runs script1 first to
-		// produce withoutadjoutput.txt.
+		// script1 writes both layouts: mode 2 reads withadjoutput.txt, which keeps every adjacency,
+		// every other mode withoutadjoutput.txt.
+		RunCommand.runWithoutOutput("./src/algorithms/evolution/script1");
 		if(mode == 2)
 		{
 			setCountriesSegments("./src/algorithms/evolution/withadjoutput.txt");
 		}
 		else
 		{
-			RunCommand.runWithoutOutput("./src/algorithms/evolution/script1");
 			setCountriesSegments("./src/algorithms/evolution/withoutadjoutput.txt");
 		}
 		map.ComputeEnvelop();
