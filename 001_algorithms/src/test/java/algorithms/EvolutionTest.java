@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import graph.MapTopology;
 import graph.ShapeToMap;
 import java.io.File;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import support.Maps;
@@ -24,6 +25,11 @@ public class EvolutionTest {
 		map.path = ShapeToMap.dropExtension(file);
 		map.addAttributes(map.path + "_weights.dat");
 		dual = new RectangularCartogram(map, "Population", 3, 1).computeError(1, 0);
+	}
+
+	@AfterClass
+	public static void drawAgain() {
+		ShapeToMap.IS_DRAWN = true;
 	}
 
 	@Test

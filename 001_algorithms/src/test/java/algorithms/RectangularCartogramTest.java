@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import graph.MapTopology;
 import graph.ShapeToMap;
+import org.junit.AfterClass;
 import org.junit.Test;
 import support.Maps;
 
@@ -18,6 +19,11 @@ public class RectangularCartogramTest {
 		map.path = ShapeToMap.dropExtension(file);
 		map.addAttributes(map.path + "_weights.dat");
 		return new RectangularCartogram(map, "Population", 3, mode);
+	}
+
+	@AfterClass
+	public static void drawAgain() {
+		ShapeToMap.IS_DRAWN = true;
 	}
 
 	@Test
