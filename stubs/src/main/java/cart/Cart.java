@@ -26,6 +26,8 @@ public class Cart {
 	private static final double TOLERANCE = 0.5;
 	/** the density counts as flat once no cell differs from the mean by more than this share */
 	private static final double FLAT = 1e-3;
+	/** the density of an empty cell, as a share of the mean */
+	private static final double EMPTY = 1e-3;
 
 	private final int gx, gy;
 	/** cosine coefficients of the initial density, row-major (row y, column x) */
@@ -74,6 +76,12 @@ public class Cart {
 			if (n < density.length)
 				throw new IOException(file + ": " + n + " densities, " + density.length + " expected");
 		}
+		// The flow -grad(rho)/rho needs rho > 0: a cell of weight 0 gets a small share of the mean.
+		double sum = 0;
+		for (double d : density)
+			sum += d;
+		for (int i = 0; i < density.length; i++)
+			density[i] = Math.max(density[i], EMPTY * sum / density.length);
 		return density;
 	}
 
