@@ -19,14 +19,6 @@ public class Invert {
 		String name = ShapeToMap.openFile();
 		String folder = ShapeToMap.folderFromPath(name);
 
-		// Tables are limited to nR rows and nC columns, and cells start as "" so short rows write
-		// empty fields.
-		strs = new String[nR][nC];
-		for (int i = 0; i < nR; i++) {
-			for (int j = 0; j < nC; j++) {
-				strs[i][j] = "";
-			}
-		}
 		try {
 			BufferedReader br = new BufferedReader(new FileReader(name));
 			while (true) {
@@ -39,6 +31,14 @@ public class Invert {
 					temp = folder + "/" + temp;
 				}
 				BufferedReader br2 = new BufferedReader(new FileReader(temp));
+				// Tables are limited to nR rows and nC columns, and each table's cells start as ""
+				// so short rows write empty fields.
+				strs = new String[nR][nC];
+				for (int i = 0; i < nR; i++) {
+					for (int j = 0; j < nC; j++) {
+						strs[i][j] = "";
+					}
+				}
 				int j = 0;
 				while (true) {
 					String temp1 = br2.readLine();

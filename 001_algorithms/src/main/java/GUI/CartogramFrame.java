@@ -1417,7 +1417,7 @@ public class CartogramFrame extends JFrame {
 	public void captureScreen(String file) {
 	    try {
 	    	Robot rob = new Robot();
-	    	
+	    	drawPanel.paintImmediately(drawPanel.getVisibleRect());
 	    	Point p1 = drawPanel.getLocation();
 	    	Point p2 = this.getContentPane().getLocation();
 	    	System.out.println("drawPanel location: "+p1);

@@ -282,7 +282,7 @@ public class MapFrame extends JFrame
 				MapTopology map = drawPanel.getMap();
 				// The file goes next to the loaded map. A map loaded from "world.dat" has path
 				// "world" and gets "world_fracArea.dat".
-				String file = ShapeToMap.dropExtension(map.path)+"_fracArea.dat";
+				String file = map.path+"_fracArea.dat";
 				System.out.println(file);
 				
 				// Looks for an attribute called "Name" in any letter case. If several match, the
@@ -2188,6 +2188,7 @@ public class MapFrame extends JFrame
 	{
 		try{
 			Robot rob = new Robot();
+			drawPanel.paintImmediately(drawPanel.getVisibleRect());
 			Point p1 = drawPanel.getLocation();
 			Point p2 = this.getContentPane().getLocation();
 			Point p3 = this.getGlassPane().getLocation();

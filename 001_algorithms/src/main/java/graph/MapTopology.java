@@ -180,7 +180,7 @@ public class MapTopology {
 				countries.get(index).setAttribute(0, index);
 				countries.get(index).setAttribute(1, name);
 
-				if (colorStr.startsWith("#"))
+				if (colorStr.startsWith("#")&&colorStr.length()>1)
 					countries.get(index).colorScheme=colorStr;
 			} // end for loop on numCountries
 			ComputeEnvelop();
@@ -256,6 +256,7 @@ public class MapTopology {
 
 			i++;
 		}
+		numCountries = countries.size();
 		// With no valid countries the envelope is never computed.
 		if (countries.size()==0){
 			System.out.println("No valid countries!!!!");
@@ -1166,7 +1167,7 @@ public class MapTopology {
 					w.write(c.attributeValue[att[i]]+",");
 				}
 				if(nameIndex == -1) w.write(c.name+"");
-				else w.write(c.name+"");
+				else w.write(c.attributeValue[nameIndex]+"");
 				w.newLine();
 		    }	    
 		    w.close();

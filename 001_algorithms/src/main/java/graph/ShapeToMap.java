@@ -342,8 +342,8 @@ public static String fileNameFromPath(String path)
 public static String folderFromPath(String path)
 {
   int lastSlash = Math.max(path.lastIndexOf("/"),path.lastIndexOf("\\"));
-  // A path with no separator maps to "/".
-  if (lastSlash == -1) return "/";
+  // A path with no separator lies in the working directory.
+  if (lastSlash == -1) return ".";
 
   String folder = path.substring(0,lastSlash);
   return folder;

@@ -45,11 +45,15 @@ public class ListToolsTest {
 	public void invertTransposesTheTables() throws Exception {
 		Path dir = Paths.get(Maps.copy("six.txt")).getParent();
 		write(dir.resolve("t.csv"), "a;b\nc;d\n");
-		Path list = write(dir.resolve("list.txt"), "t.csv\n");
+		write(dir.resolve("u.csv"), "e\n");
+		Path list = write(dir.resolve("list.txt"), "t.csv\nu.csv\n");
 		Gui.answering(() -> new Invert(), list.toString());
 		List<String> rows = Files.readAllLines(dir.resolve("inverted/t_inverted.csv"));
 		assertTrue(rows.get(0).startsWith("a;c;;"));
 		assertTrue(rows.get(1).startsWith("b;d;;"));
+		rows = Files.readAllLines(dir.resolve("inverted/u_inverted.csv"));
+		assertTrue(rows.get(0).startsWith("e;;"));
+		assertTrue(rows.get(1).startsWith(";;"));
 	}
 
 	@Test

@@ -69,6 +69,9 @@ public class CartogramFrameTest {
 		Gui.click(f, "Run One Step");
 		assertTrue(error(f) < before);
 		computeMeasures(f);
+		String shot = new File(file).getParent() + "/shot.png";
+		Gui.click(f, "Save Screenshot", shot);
+		assertEquals(0.0, Gui.unlikeCapture(f::captureScreen, shot), 0.01);
 	}
 
 	@Test

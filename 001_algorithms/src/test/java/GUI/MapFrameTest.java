@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import graph.MapTopology;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,6 +93,32 @@ public class MapFrameTest {
 		assertTrue(read(dir + "/six_weights.dat").startsWith("ID,name"));
 	}
 
+	/** In a folder whose name holds a dot, with one country uncoloured and weights by name. */
+	@Test
+	public void aMapSavedWithColourAndWeightsLoadsBackWithBoth() throws Exception {
+		String six = Maps.copy("six.txt");
+		Path dir = Files.createDirectories(Paths.get(new File(six).getParent(), "maps.v2"));
+		Files.write(dir.resolve("six.txt"), read(six).replace("#00ff00 ", "").getBytes());
+		Gui.click(frame, "Load Map", dir + "/six.txt");
+		Gui.click(frame, "Add Attributes", six.replace(".txt", "_weights.dat"));
+		Gui.click(frame, "Save Percentage of Area");
+		assertTrue(new File(dir + "/six_fracArea.dat").exists());
+		Gui.click(frame, "Save Map with Color", dir + "/saved.txt");
+
+		Gui.click(frame, "Load Map", dir + "/saved.txt");
+		Gui.click(frame, "Add Attributes", dir + "/saved_weights.dat");
+		assertEquals("", map().countries.get(1).colorScheme);
+		assertEquals("#ff00ff", map().countries.get(5).colorScheme);
+		assertEquals(60.0, map().countries.get(5).attributeValue[2]);
+	}
+
+	/** The eighth record of invalid.shp is a ring of zero area. */
+	@Test
+	public void aShapefileLoadsWithoutItsInvalidRecord() throws Exception {
+		load("invalid.shp");
+		assertEquals(7, map().numCountries);
+	}
+
 	@Test
 	public void addAttributesAndColourByIdOnAMapTextFile() throws Exception {
 		String dir = new File(load("six.txt")).getParent();
@@ -118,7 +145,7 @@ public class MapFrameTest {
 		String dir = new File(load("six.txt")).getParent();
 		Gui.click(frame, "Save Screenshot", dir + "/shot.png");
 		Gui.click(frame, "Save Screenshot", (String) null);
-		assertTrue(new File(dir + "/shot.jpg").length() > 0);
+		assertEquals(0.0, Gui.unlikeCapture(frame::captureScreen, dir + "/shot.jpg"), 0.01);
 	}
 
 	@Test

@@ -20,4 +20,10 @@ public class ShapeToMapTest {
 		assertEquals(20.0, map.getSizeY(), 0);
 		assertEquals("100", Files.readAllLines(Paths.get(ShapeToMap.dropExtension(shp) + "_POP.dat")).get(0));
 	}
+
+	/** RunAlgorithms writes its cartogram of a bare map name into ./output. */
+	@Test
+	public void theFolderOfABareNameIsTheWorkingDirectory() {
+		assertEquals(".", ShapeToMap.folderFromPath("bricks9.txt"));
+	}
 }

@@ -3,6 +3,7 @@ package support;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.LinkedList;
 import java.util.ArrayList;
@@ -12,6 +13,8 @@ import java.util.Deque;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -145,6 +148,25 @@ public class Gui {
 			if (type.isInstance(w) && w.isShowing())
 				found.add(type.cast(w));
 		return found;
+	}
+
+	/**
+	 * The share of the pixels in which the image shot differs from what capture saves, on the
+	 * event thread once the screen has settled, beside it: 1 when their sizes differ.
+	 */
+	public static double unlikeCapture(Consumer<String> capture, String shot) throws Exception {
+		Thread.sleep(300);
+		String again = shot + ".again.png";
+		answering(() -> capture.accept(again));
+		BufferedImage a = ImageIO.read(new File(shot)), b = ImageIO.read(new File(again));
+		if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight())
+			return 1;
+		int unlike = 0;
+		for (int x = 0; x < a.getWidth(); x++)
+			for (int y = 0; y < a.getHeight(); y++)
+				if (a.getRGB(x, y) != b.getRGB(x, y))
+					unlike++;
+		return unlike / (double) (a.getWidth() * a.getHeight());
 	}
 
 	/** Closes every window, the way a test leaves the screen. */
