@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.LineSegment;
@@ -373,7 +374,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
                         LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
                         double angle = seg.angle();
                         seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-                        totalAngle += Math.abs(angle - seg.angle());
+                        totalAngle += Angle.diff(angle, seg.angle());
                     }
                 }
             }
@@ -387,11 +388,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
         double realCountries = 0.0;
         double acc = 0;                        // for AVERAGE error
 
-        // The starting value is taken from country 0 whatever its flags are, which is why the loop
-        // starts at 1.
-        acc = cart.countries.get(0).aspectRatio();
-
-        for (int i = 1; i < cart.numCountries; i++)
+        for (int i = 0; i < cart.numCountries; i++)
             if (!cart.countries.get(i).isSpecial && !cart.countries.get(i).isdummy) {
                 realCountries += 1.0;
                 val = cart.countries.get(i).aspectRatio();

@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -328,7 +329,7 @@ public class BivariateNonContiguous implements GenericCartogram {
                         LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
                         double angle = seg.angle();
                         seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-                        totalAngle += Math.abs(angle - seg.angle());
+                        totalAngle += Angle.diff(angle, seg.angle());
                     }
                 }
             }
@@ -341,8 +342,7 @@ public class BivariateNonContiguous implements GenericCartogram {
         double val = 0.0;
         double realCountries = 0.0;
         double acc = 0.0;
-        acc = cart.countries.get(0).aspectRatio();
-        for (int i = 1; i < cart.numCountries; i++) {
+        for (int i = 0; i < cart.numCountries; i++) {
             if (!cart.countries.get(i).isSpecial && !cart.countries.get(i).isdummy) {
                 realCountries = realCountries + 1.0;
                 val = cart.countries.get(i).aspectRatio();

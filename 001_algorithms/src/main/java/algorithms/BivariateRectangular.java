@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -574,7 +575,7 @@ public class BivariateRectangular implements GenericCartogram
 	    			  LineSegment seg=new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(),c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 	    			  double angle=seg.angle();
 	    			  seg=new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(),c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-	    			  totalAngle+=Math.abs(angle-seg.angle());
+	    			  totalAngle+=Angle.diff(angle, seg.angle());
 	    		  }
 	    	  }
 		  }
@@ -625,8 +626,7 @@ public class BivariateRectangular implements GenericCartogram
 		 double realCountries=0;
 		 double acc=0;
 
-		 acc=cart.countries.get(0).aspectRatio();
-		 for(int i=1;i<cart.numCountries;i++)
+		 for(int i=0;i<cart.numCountries;i++)
 		 {
 			 if((!cart.countries.get(i).isSpecial)&&(!cart.countries.get(i).isdummy))
 			 {

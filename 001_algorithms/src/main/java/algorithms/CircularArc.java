@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.CoordinateList;
 import com.vividsolutions.jts.geom.GeometryFactory;
@@ -502,9 +503,9 @@ public class CircularArc implements GenericCartogram {
 								.getCoordinate(), c4.getBoundary()
 								.getExteriorRing().getCentroid()
 								.getCoordinate());
-						// LineSegment.angle is in radians in (-π, π]. The difference is not
-						// wrapped, so one pair can add up to 2π.
-						totalAngle += Math.abs(angle - seg.angle());
+						// LineSegment.angle is in radians in (-π, π]. Angle.diff takes the smaller
+						// turn between the two, at most π.
+						totalAngle += Angle.diff(angle, seg.angle());
 					}
 				}
 		}
@@ -535,9 +536,7 @@ public class CircularArc implements GenericCartogram {
 		double val = 0, realCountries = 0;
 		double acc = 0;
 
-		// Country 0 seeds the accumulator without the dummy or special test. The loop starts at 1.
-		acc = cart.countries.get(0).aspectRatio();
-		for (int i = 1; i < cart.numCountries; i++) {
+		for (int i = 0; i < cart.numCountries; i++) {
 			if (!cart.countries.get(i).isSpecial
 					&& !cart.countries.get(i).isdummy) {
 				realCountries++;

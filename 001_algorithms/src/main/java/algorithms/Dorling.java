@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.CoordinateList;
 import com.vividsolutions.jts.geom.GeometryFactory;
@@ -443,7 +444,7 @@ public class Dorling implements GenericCartogram{
 			    LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 			    double angle = seg.angle();
 			    seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-			    totalAngle += Math.abs(angle-seg.angle());
+			    totalAngle += Angle.diff(angle, seg.angle());
 			}
 	    }
 	    return 180/Math.PI*totalAngle/total;
@@ -454,9 +455,8 @@ public class Dorling implements GenericCartogram{
       	double val = 0.0;
     	double realCountries = 0.0;
     	double acc = 0.0;
-    	acc = cart.countries.get(0).aspectRatio();
 	    //compute total
-	    for (int i=1; i<cart.numCountries; i++){
+	    for (int i=0; i<cart.numCountries; i++){
 	    	if (cart.countries.get(i).isSpecial == true || cart.countries.get(i).isdummy == true) continue;
 	    	realCountries++;
 	    	val = cart.countries.get(i).aspectRatio();

@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -529,7 +530,7 @@ public class Evolution implements GenericCartogram{
 				double angle = seg.angle();
 				seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), 
 						c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-				totalAngle += Math.abs(angle - seg.angle());
+				totalAngle += Angle.diff(angle, seg.angle());
 			}
 		}
 		//radians to degrees
@@ -578,8 +579,7 @@ public class Evolution implements GenericCartogram{
 		double val = 0;
 		double realCountries = 0;
 		double acc = 0;
-		acc = cart.countries.get(0).aspectRatio();
-		for(int i = 1; i < cart.numCountries; i++)
+		for(int i = 0; i < cart.numCountries; i++)
 		{
 			if(cart.countries.get(i).isSpecial || cart.countries.get(i).isdummy)
 				continue;

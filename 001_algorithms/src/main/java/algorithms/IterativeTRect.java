@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -761,7 +762,7 @@ public double getMapX(double x)
 		        seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 	            double angle = seg.angle();
 	            seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
-	            totalAngle += Math.abs(angle - seg.angle());
+	            totalAngle += Angle.diff(angle, seg.angle());
 	           
 	        }
 	      
@@ -775,9 +776,8 @@ public double getMapX(double x)
 	  @Override
 	  public double computeAspectRatio(int type) {  
 			    double val = 0.0, realCountries=0.0, acc=0.0;
-			    acc = cart.countries.get(0).aspectRatio();
 			    
-			    for(int i=1; i<cart.numCountries; ++i) {
+			    for(int i=0; i<cart.numCountries; ++i) {
 			      if(cart.countries.get(i).isSpecial == true || cart.countries.get(i).isdummy == true) continue;
 			   
 			      realCountries++;

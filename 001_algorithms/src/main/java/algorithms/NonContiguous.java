@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -276,8 +277,8 @@ public class NonContiguous implements GenericCartogram {
 				if (c2.isdummy || c2.isSpecial) 
 					continue;
 				// Total grows by 2 per pair, so the result is half the mean absolute angle
-				// difference. The differences are not wrapped, so angles of 170° and -170° count
-				// as 340°.
+				// difference. The differences take the smaller turn, so angles of 170° and -170°
+				// count as 20°.
 				total = total + 2;
 				LineSegment seg = new LineSegment (
 						c1.getBoundary().getExteriorRing().getCentroid().
@@ -288,7 +289,7 @@ public class NonContiguous implements GenericCartogram {
 						c3.getBoundary().getExteriorRing().getCentroid().
 						getCoordinate(), c4.getBoundary().getExteriorRing().
 						getCentroid().getCoordinate());
-				totalAngle += Math.abs(angle - seg.angle());	
+				totalAngle += Angle.diff(angle, seg.angle());	
 			}
 		}
 		return 180.0 / Math.PI * totalAngle / total;//convert radian to degree									
@@ -298,8 +299,7 @@ public class NonContiguous implements GenericCartogram {
 		double val = 0.0;
 		double realCountries = 0.0;
 		double acc = 0.0;
-		acc = cart.countries.get(0).aspectRatio();
-		for(int i = 1; i < cart.numCountries; i++) {
+		for(int i = 0; i < cart.numCountries; i++) {
 				if (cart.countries.get(i).isSpecial || 
 						cart.countries.get(i).isdummy)
 					continue;

@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -489,7 +490,7 @@ public class RectangularCartogram implements GenericCartogram
 				seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(),
 				c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 				
-				totalAngle += Math.abs(angle - seg.angle());
+				totalAngle += Angle.diff(angle, seg.angle());
 				}
 			}
 		}
@@ -538,9 +539,7 @@ public class RectangularCartogram implements GenericCartogram
 		double realCountries = 0;
 		double acc = 0.0;
 
-		acc = cart.countries.get(0).aspectRatio();
-
-		for (int i = 1; i < cart.numCountries; i++)
+		for (int i = 0; i < cart.numCountries; i++)
 			if (!cart.countries.get(i).isSpecial && !cart.countries.get(i).isdummy)
 			{
 				realCountries ++ ;

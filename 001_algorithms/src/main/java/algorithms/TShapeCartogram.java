@@ -2,6 +2,7 @@ package algorithms;
 
 import GUI.CartogramFrame;
 
+import com.vividsolutions.jts.algorithm.Angle;
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.LineSegment;
 import com.vividsolutions.jts.geom.Polygon;
@@ -548,9 +549,9 @@ public class TShapeCartogram implements GenericCartogram
 				s2 = new LineSegment((cn3.getBoundary().getExteriorRing().getCentroid().getCoordinate()),(cn4.getBoundary().getExteriorRing().getCentroid().getCoordinate()));
 				angle2 = s2.angle();
 				
-				// JTS angles lie in [-π, π] and the difference is not wrapped, so a single pair
-				// can add up to 2π.
-				totalAngle+= Math.abs(angle1-angle2);
+				// JTS angles lie in [-π, π]; Angle.diff takes the smaller turn between them, so a
+				// single pair adds at most π.
+				totalAngle+= Angle.diff(angle1, angle2);
 			}
 		}
 		return pi * totalAngle/total;
@@ -561,9 +562,7 @@ public class TShapeCartogram implements GenericCartogram
     	double val = 0;
 		double acc = 0;
 		double realCountries=0;
-		// Country 0 seeds acc even if it is special or dummy, and is not counted in realCountries.
-		acc = cart.countries.get(0).aspectRatio();
-	    for(int i = 1; i < cart.numCountries;i++){
+	    for(int i = 0; i < cart.numCountries;i++){
 		if(cart.countries.get(i).isSpecial || cart.countries.get(i).isdummy) continue;
 		realCountries++;
 		val = cart.countries.get(i).aspectRatio();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import algorithms.CircularArc;
+import algorithms.GenericCartogram;
 import algorithms.IterativeTRect;
 import graph.MapTopology;
 import java.io.File;
@@ -118,6 +119,13 @@ public class CartogramFrameTest {
 			assertTrue(error(f) < before);
 			computeMeasures(f);
 		}
+		// the non-contiguous countries keep their shapes and their centroids
+		GenericCartogram nonContiguous = Gui.showing(CartogramFrame.class).get(1).invoker;
+		double ratios = 0;
+		for (MapTopology.Country c : Gui.find(frame, DrawingPanel.class).getMap().countries)
+			ratios += c.aspectRatio() / 6;
+		assertEquals(ratios, nonContiguous.computeAspectRatio(1), 1e-9);
+		assertEquals(0, nonContiguous.computeAngularPosition(), 1e-6);
 	}
 
 	@Test
