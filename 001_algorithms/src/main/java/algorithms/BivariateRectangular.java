@@ -418,12 +418,14 @@ public class BivariateRectangular implements GenericCartogram
      
      /**
       * Moves one segment per call, using the shared cursor RectangularCartogram.segNo, which wraps
-      * modulo the segment count. Max and min are refreshed when a sweep starts. The cursor
-      * advances even when a boundary segment is skipped.
+      * modulo the segment count; a cursor left beyond this cartogram's segments by another starts
+      * a new sweep. Max and min are refreshed when a sweep starts. The cursor advances even when a
+      * boundary segment is skipped.
       */
      public void runOneStep()
      {
     	// move the segments one at a time, cycling through all of them
+    	 if(RectangularCartogram.segNo>=segments.size()) RectangularCartogram.segNo=0;
     	 Segment optS=segments.get(RectangularCartogram.segNo);
     	 
     	 if(RectangularCartogram.segNo==0) computeMaxMin();

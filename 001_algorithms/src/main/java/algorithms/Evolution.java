@@ -358,13 +358,15 @@ public class Evolution implements GenericCartogram{
 	}
 	
 	/**
-	 * Round-robin over segments through the shared static RectangularCartogram.segNo. Max/min are
-	 * refreshed at the start of each sweep. Boundary segments still advance the counter but are
-	 * never moved.
+	 * Round-robin over segments through the shared static RectangularCartogram.segNo; a counter
+	 * left beyond this cartogram's segments by another starts a new sweep. Max/min are refreshed
+	 * at the start of each sweep. Boundary segments still advance the counter but are never moved.
 	 */
 	public void runOneStep()
 	{
 
+		if(RectangularCartogram.segNo >= segments.size())
+			RectangularCartogram.segNo = 0;
 		Segment optS = segments.get(RectangularCartogram.segNo);
 		if(RectangularCartogram.segNo == 0)
 			computeMaxMin();

@@ -506,13 +506,15 @@ public double getMapX(double x)
 	}
 
 	/**
-	 * Moves one segment per call, round-robin. When segNo wraps to 0, optS is the last segment, so
+	 * Moves one segment per call, round-robin. segNo is static: one left beyond this cartogram's
+	 * segments by another starts again at 0. When segNo wraps to 0, optS is the last segment, so
 	 * the re-centring pass runs just before that segment moves.
 	 */
 	public void runOneStep(){
 	
 		Segment optS;
 		
+			if(segNo >= segments.size()) segNo = 0;
 			optS = segments.get(segNo);
 		    segNo = (segNo+1)%segments.size();
 

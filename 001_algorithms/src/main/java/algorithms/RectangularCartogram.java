@@ -338,12 +338,13 @@ public class RectangularCartogram implements GenericCartogram
 
     
 	/**
-	 * segNo is static, so it is shared by all instances. It cycles over all segments. Max/min and
-	 * Epsilon are refreshed once per pass, when segNo is 0. Boundary segments use up a step but
-	 * never move.
+	 * segNo is static, so it is shared by all instances: one left beyond this cartogram's segments
+	 * by another starts a new pass here. It cycles over all segments. Max/min and Epsilon are
+	 * refreshed once per pass, when segNo is 0. Boundary segments use up a step but never move.
 	 */
 	public void runOneStep() 
 	{
+			if (segNo >= segments.size()) segNo = 0;
 			Segment optS = segments.get(segNo);
 	
 			if (segNo == 0) computeMaxMin();

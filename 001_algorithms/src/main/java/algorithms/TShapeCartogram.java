@@ -284,8 +284,10 @@ public class TShapeCartogram implements GenericCartogram
      * moved to the middle of their free range when that lowers their pressure.
      **/
     public void runOneStep(){
-    	// segNo is static and wraps modulo the segment count. When it wraps to 0, the end-of-pass
-    	// adjustment below runs before the last segment of the pass is optimised.
+    	// segNo is static and wraps modulo the segment count; one left beyond this cartogram's
+    	// segments by another starts again at 0. When it wraps to 0, the end-of-pass adjustment
+    	// below runs before the last segment of the pass is optimised.
+    	if(segNo >= segments.size()) segNo = 0;
     	Segment optS = segments.get(segNo);
     	segNo=(segNo+1) % segments.size();
 		if(segNo==0){

@@ -11,14 +11,18 @@ import support.Maps;
 
 public class RectangularCartogramTest {
 
-	private static RectangularCartogram cartogram(int mode) throws Exception {
+	private static MapTopology load(String name) throws Exception {
 		ShapeToMap.IS_DRAWN = false;
-		String file = Maps.copy("rect.txt");
+		String file = Maps.copy(name);
 		MapTopology map = new MapTopology(file);
 		map.computeNeighbors();
 		map.path = ShapeToMap.dropExtension(file);
 		map.addAttributes(map.path + "_weights.dat");
-		return new RectangularCartogram(map, "Population", 3, mode);
+		return map;
+	}
+
+	private static RectangularCartogram cartogram(int mode) throws Exception {
+		return new RectangularCartogram(load("rect.txt"), "Population", 3, mode);
 	}
 
 	@AfterClass
@@ -42,5 +46,29 @@ public class RectangularCartogramTest {
 		// Mode 2 reports 100 without looking; mode 1 counts the pairs that touch.
 		rect.mode = 1;
 		assertEquals(100.0, rect.computePercentAdjacencies(), 0.0);
+	}
+
+	@Test
+	public void cartogramsOfASmallerMapStepWhereOneOfALargerMapLeftTheCursor() throws Exception {
+		// The ten countries of rect.txt give more segments than the six of six.txt; each step
+		// cursor is static, one for the rectangular kinds, one a T-shape kind.
+		RectangularCartogram ten = cartogram(1);
+		MapTopology six = load("six.txt");
+		RectangularCartogram rect = new RectangularCartogram(six, "Pop", 3, 1);
+		BivariateRectangular bivariate = new BivariateRectangular(six, "Pop", "GDP", 3, 4, 1);
+		Evolution evolution = new Evolution(six, "Pop", 3, 1);
+		for (Runnable small : new Runnable[] { rect::runOneStep, bivariate::runOneStep, evolution::runOneStep }) {
+			while (RectangularCartogram.segNo < ten.segments.size() - 1)
+				ten.runOneStep();
+			small.run();
+		}
+		TShapeCartogram tTen = new TShapeCartogram(load("rect.txt"), "Population", 3, 1);
+		while (TShapeCartogram.segNo < tTen.segments.size() - 1)
+			tTen.runOneStep();
+		new TShapeCartogram(six, "Pop", 3, 1).runOneStep();
+		IterativeTRect iTen = new IterativeTRect(load("rect.txt"), "Population", 3, 2);
+		while (IterativeTRect.segNo < iTen.segments.size() - 1)
+			iTen.runOneStep();
+		new IterativeTRect(six, "Pop", 3, 2).runOneStep();
 	}
 }
