@@ -433,7 +433,8 @@ public class BivariateRectangular implements GenericCartogram
     	 	
 		 if(optS.isBoundary) return; //boundary segments stay fixed
 	 		
-    	 optS.setRectangularCoordinate(optS.computeOptimumCoordinate());
+    	 // down to the map's own tolerance, or to 0.001 where that is finer
+    	 optS.setRectangularCoordinate(optS.computeOptimumCoordinate(Math.min(0.001, RectangularCartogram.Epsilon)));
     	 
      }
 	

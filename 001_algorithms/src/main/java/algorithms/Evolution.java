@@ -373,7 +373,8 @@ public class Evolution implements GenericCartogram{
 		RectangularCartogram.segNo = (RectangularCartogram.segNo + 1)%(segments.size());
 		if(optS.isBoundary)
 			return;
-		optS.setRectangularCoordinate(optS.computeOptimumCoordinate());	
+		// down to the map's own tolerance, or to 0.001 where that is finer
+		optS.setRectangularCoordinate(optS.computeOptimumCoordinate(Math.min(0.001, RectangularCartogram.Epsilon)));	
 		
 	}
 	

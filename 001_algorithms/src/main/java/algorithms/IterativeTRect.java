@@ -583,7 +583,7 @@ public double getMapX(double x)
 		
 		//boundary segments are not moved
 	    if(optS.isBoundary == true) return;
-	    optS.setCoordinateForTShape(optS.computeOptimumCoordinate());
+	    optS.setCoordinateForTShape(optS.computeOptimumCoordinate(TShapeCartogram.Epsilon));
 	}
 	
 	

@@ -352,7 +352,8 @@ public class RectangularCartogram implements GenericCartogram
 			segNo = (segNo + 1) % segments.size() ;
 			
 			if (optS.isBoundary) return;   
-			double x = optS.computeOptimumCoordinate();
+			// The bisection goes down to the map's own tolerance, or to 0.001 where that is finer.
+			double x = optS.computeOptimumCoordinate(Math.min(0.001, Epsilon));
 		
 			optS.setRectangularCoordinate(x);
 	}

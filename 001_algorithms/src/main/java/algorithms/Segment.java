@@ -184,8 +184,9 @@ public class Segment {
 		System.out.println("");
 	}
 	
-	//bisection for the coordinate where the pressure vanishes, between the blocking segments
-	public double computeOptimumCoordinate() {
+	//bisection for the coordinate where the pressure vanishes, between the blocking segments, down to
+	//the caller's tolerance epsilon
+	public double computeOptimumCoordinate(double epsilon) {
 		double start, end, current;
 		// The search range runs from the highest left blocker to the lowest right blocker, so both
 		// lists must be non-empty. For example, left blockers at 2 and 5 with right blockers at 9
@@ -203,8 +204,8 @@ public class Segment {
 			}
 		}
 		// Pressure falls as the segment moves right or up, so a negative value means the zero lies
-		// below current. The interval halves until it is no wider than Epsilon.
-		while( end - start > TShapeCartogram.Epsilon ) {
+		// below current. The interval halves until it is no wider than epsilon.
+		while( end - start > epsilon ) {
 			current = (start + end)/2.0;
 			if( getPressure(current - coordinate) < 0.0 ) {
 				end = current;//the optimum point is less than current
@@ -216,7 +217,7 @@ public class Segment {
 		return (start + end)/2.0;
 	}
 
-	public double computeOptimumCoordinateForEvolution() {
+	public double computeOptimumCoordinateForEvolution(double epsilon) {
 		double start, end, current;
 		start = blockingLeft.get(0).coordinate;
 		for(int i = 0; i < blockingLeft.size(); i++) {
@@ -230,7 +231,7 @@ public class Segment {
 				end = blockingRight.get(i).coordinate;
 			}
 		}
-		while( end - start > TShapeCartogram.Epsilon ) {
+		while( end - start > epsilon ) {
 			current = (start + end)/2.0;
 			if( getPressureForEvolution(current - coordinate) < 0.0 ) {
 				end = current;

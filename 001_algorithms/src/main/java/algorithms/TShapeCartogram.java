@@ -343,7 +343,7 @@ public class TShapeCartogram implements GenericCartogram
 		if(optS.isBoundary){
 			return;
 		}
-		double optCoord = optS.computeOptimumCoordinate();
+		double optCoord = optS.computeOptimumCoordinate(Epsilon);
 		optS.setCoordinateForTShape(optCoord);
     }
     

@@ -38,6 +38,16 @@ public class EvolutionTest {
 	}
 
 	@Test
+	public void runOneStepKeepsAnExactLayoutExact() {
+		Evolution evolution = new Evolution(map, "Population", 3, 1);
+		assertTrue(evolution.computeError(0, 0) < 1e-12);
+		// three presses of Run One Step: a step each segment
+		for (int i = 0; i < 3 * evolution.segments.size(); i++)
+			evolution.runOneStep();
+		assertTrue(evolution.computeError(0, 0) < 1e-6);
+	}
+
+	@Test
 	public void restrictedEvolutionRunsTheProgramAndKeepsEveryAdjacency() {
 		// As on a new map: no layout is left from an earlier run.
 		new File("src/algorithms/evolution/withadjoutput.txt").delete();
