@@ -3,6 +3,7 @@ package algorithms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.vividsolutions.jts.geom.Envelope;
 import graph.MapTopology;
 import graph.ShapeToMap;
 import java.io.File;
@@ -35,6 +36,17 @@ public class EvolutionTest {
 	@Test
 	public void evolutionFollowsTheWeightsBetterThanTheRectangularDual() {
 		assertTrue(new Evolution(map, "Population", 3, 1).computeError(1, 0) < dual / 10);
+	}
+
+	@Test
+	public void theFirstDrawingHasTheMapsProportions() {
+		Evolution evolution = new Evolution(map, "Population", 3, 1);
+		// the window draws the real countries' boundaries
+		Envelope drawn = new Envelope();
+		for (MapTopology.Country c : evolution.cart.countries)
+			if (!c.isSpecial && !c.isdummy)
+				drawn.expandToInclude(c.getBoundary().getEnvelopeInternal());
+		assertEquals(map.getWidth() / map.getHeight(), drawn.getWidth() / drawn.getHeight(), 0.01);
 	}
 
 	@Test
