@@ -189,12 +189,11 @@ public class CartogramFrame extends JFrame {
 				else {
 					long current = System.currentTimeMillis();
 					// Wall-clock budget: generations continue until gen seconds have elapsed. A
-					// generation already started finishes, so the total can overrun. In this
-					// branch the layout runs before schematizing.
+					// generation already started finishes, so the total can overrun.
 					while ((System.currentTimeMillis()-current)/1000.0<gen) {
 						System.out.print("generation "+ShapeToMap.genNo+": ");
-						circ.runCircularArc();
 						circ.schematizeOne(percent);
+						circ.runCircularArc();
 						circ.saveOptimum();
 					}
 					circ.loadOptimum();

@@ -80,10 +80,10 @@ public class CircularArc implements GenericCartogram {
 	}
 	public void loadOptimum (){
 		
-		// The optimum copies are taken over by reference, so later changes to cart and newMap also
-		// change optCart and optMap.
-		cart = optCart;
-		newMap = optMap;
+		// The optimum is copied, so later changes to cart and newMap leave optCart and optMap as
+		// they are.
+		cart = new MapTopology(optCart);
+		newMap = new MapTopology(optMap);
 		newMap.createSeaFrame2();
 		newMap.findAllPaths(); // find paths between all adjacent countries
 		
@@ -91,6 +91,8 @@ public class CircularArc implements GenericCartogram {
 			newMap.countries.get(i).cIndex = i;
 			map.countries.get(i).cIndex = i;
 			cart.countries.get(i).cIndex = i;
+			cart.countries.get(i).cartWeight = optCart.countries.get(i).cartWeight;
+			newMap.countries.get(i).cartWeight = optMap.countries.get(i).cartWeight;
 		}
 		
 	}
@@ -136,8 +138,6 @@ public class CircularArc implements GenericCartogram {
 			for (int i = 0; i < cart.numCountries; i++) {
 				cart.countries.get(i).cartWeight = optCart.countries.get(i).cartWeight;
 				newMap.countries.get(i).cartWeight = optMap.countries.get(i).cartWeight;
-				// foundPaths is shared by reference with optMap, not copied.
-				newMap.foundPaths = optMap.foundPaths;
 			}
 			// A null currentEdge means the last step schematized an external boundary, so currentC
 			// is used. One of the two must be set, so schematizeOne must have run first.

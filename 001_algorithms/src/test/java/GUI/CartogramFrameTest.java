@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import algorithms.CircularArc;
 import algorithms.IterativeTRect;
 import graph.MapTopology;
+import graph.ShapeToMap;
 import java.io.File;
 import java.util.List;
 import javax.swing.JComboBox;
@@ -37,9 +38,14 @@ public class CartogramFrameTest {
 
 	/** Generates the cartogram of the algorithm at this index of the list, weighted by POP. */
 	private CartogramFrame generate(int algorithm) throws Exception {
+		return generate(algorithm, 2);
+	}
+
+	/** Generates the cartogram of the algorithm at this index of the list, by the weight at this one. */
+	private CartogramFrame generate(int algorithm, int weight) throws Exception {
 		Gui.answering(() -> {
 			((JComboBox<?>) Gui.field(frame, "algoChoose")).setSelectedIndex(algorithm);
-			((JComboBox<?>) Gui.field(frame, "weightChoose")).setSelectedIndex(2);
+			((JComboBox<?>) Gui.field(frame, "weightChoose")).setSelectedIndex(weight);
 		});
 		Gui.click(frame, "Generate Cartogram");
 		List<CartogramFrame> windows = Gui.showing(CartogramFrame.class);
@@ -104,6 +110,38 @@ public class CartogramFrameTest {
 			assertSame(((CircularArc) f.invoker).cart, drawn(f));
 			assertTrue(error(f) < before);
 		}
+	}
+
+	/** Sets the circular-arc run of f to n iterations (stop 1) or n seconds (stop 2) and runs it. */
+	private static void run(CartogramFrame f, int stop, String n) throws Exception {
+		Gui.answering(() -> {
+			((JComboBox<?>) Gui.field(f, "stop")).setSelectedIndex(stop);
+			((JTextField) Gui.field(f, "iterField")).setText(n);
+		});
+		Gui.click(f, "Run");
+	}
+
+	@Test
+	public void circularArcRunsEndOnTheirBestAndImproveAfterDiscardedRounds() throws Exception {
+		// eight countries with winding borders; strong arcs by Population (after Area and ID)
+		String arcs = Maps.copy("arcs.txt");
+		Gui.click(frame, "Load Map", arcs);
+		Gui.click(frame, "Add Attributes", ShapeToMap.dropExtension(arcs) + "_weights.dat");
+		CartogramFrame four = generate(3, 3), five = generate(3, 3), one = generate(3, 3);
+		// rounds 3 and 4 are discarded after the kept round 2; round 5 improves again
+		run(four, 1, "4");
+		run(five, 1, "5");
+		assertTrue(error(five) < error(four));
+		// the one round of a run is discarded; the rounds of 2 seconds after it improve
+		run(one, 1, "1");
+		double best = error(one);
+		run(one, 2, "2");
+		assertTrue(error(one) < best - 1e-9);
+		// a step changes the cartogram, not the kept best, where the next run ends
+		best = error(one);
+		Gui.click(one, "Run One Step");
+		run(one, 2, "0.01");
+		assertTrue(error(one) <= best);
 	}
 
 	@Test
