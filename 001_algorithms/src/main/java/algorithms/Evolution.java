@@ -85,8 +85,6 @@ public class Evolution implements GenericCartogram{
 			setCountriesSegments("./src/algorithms/evolution/withoutadjoutput.txt");
 		}
 		map.ComputeEnvelop();
-		// Scales the layout to the map's width/height ratio.
-		cart.scale((map.maxX - map.minX)/(map.maxY - map.minY));
 		//Dummy and special countries share the area left over by the real countries' weights,
 		//each in proportion to its own current area
 		double dummyArea = 0;

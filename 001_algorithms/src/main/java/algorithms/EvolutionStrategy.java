@@ -15,8 +15,7 @@ import java.util.StringTokenizer;
  * The program that Evolution runs as ./src/algorithms/evolution/script1. In its folder it reads
  * input.txt (the dual graph, as for ./rect) and area.txt (one line "i area" a country, the target
  * areas), lays the graph out as a rectangular dual with ./rect, scales that layout to a box of the
- * map's proportions turned over (height/width: Evolution then draws it scaled by width/height, x
- * times and y divided) holding the total target area, and then moves its maximal segments by an
+ * map's proportions holding the total target area, and then moves its maximal segments by an
  * evolution strategy towards the target areas: first keeping every adjacency of the graph, which
  * gives withadjoutput.txt, then on from there letting adjacencies break, which gives
  * withoutadjoutput.txt. Each record is a line "k" and a line "x y X Y", in map units from (0, 0).
@@ -95,8 +94,8 @@ public class EvolutionStrategy {
 
 	/**
 	 * Reads the rectangles and finds the maximal segments: the sides two neighbours share are one
-	 * segment. The layout is then scaled to a box of the map's proportions turned over, whose area is
-	 * the total target area.
+	 * segment. The layout is then scaled to a box of the map's proportions whose area is the total
+	 * target area.
 	 */
 	private void readRectangles(String file) throws IOException {
 		box = new double[n][4];
@@ -121,7 +120,7 @@ public class EvolutionStrategy {
 			height = Math.max(height, box[k][3]);
 			total += target[k];
 		}
-		double[] scale = { Math.sqrt(total / aspect) / width, Math.sqrt(total * aspect) / height };
+		double[] scale = { Math.sqrt(total * aspect) / width, Math.sqrt(total / aspect) / height };
 		gap = 1e-6 * (scale[0] * width + scale[1] * height);
 		segment = new int[4 * n];
 		at = new double[4 * n];

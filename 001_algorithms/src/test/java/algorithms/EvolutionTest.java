@@ -38,15 +38,21 @@ public class EvolutionTest {
 		assertTrue(new Evolution(map, "Population", 3, 1).computeError(1, 0) < dual / 10);
 	}
 
-	@Test
-	public void theFirstDrawingHasTheMapsProportions() {
-		Evolution evolution = new Evolution(map, "Population", 3, 1);
-		// the window draws the real countries' boundaries
+	/** The proportions of the real countries' boundaries, which the window draws. */
+	private static double drawnProportions(Evolution evolution) {
 		Envelope drawn = new Envelope();
 		for (MapTopology.Country c : evolution.cart.countries)
 			if (!c.isSpecial && !c.isdummy)
 				drawn.expandToInclude(c.getBoundary().getEnvelopeInternal());
-		assertEquals(map.getWidth() / map.getHeight(), drawn.getWidth() / drawn.getHeight(), 0.01);
+		return drawn.getWidth() / drawn.getHeight();
+	}
+
+	@Test
+	public void theDrawingHasTheMapsProportionsBeforeAndAfterAStep() {
+		Evolution evolution = new Evolution(map, "Population", 3, 1);
+		assertEquals(map.getWidth() / map.getHeight(), drawnProportions(evolution), 0.01);
+		evolution.runOneStep();
+		assertEquals(map.getWidth() / map.getHeight(), drawnProportions(evolution), 0.01);
 	}
 
 	@Test
