@@ -86,8 +86,6 @@ public class Evolution implements GenericCartogram{
 			setCountriesSegments("./src/algorithms/evolution/withoutadjoutput.txt");
 		}
 		map.ComputeEnvelop();
-		// Scales the layout to the map's width/height ratio.
-		cart.scale((map.maxX - map.minX)/(map.maxY - map.minY));
 		//Dummy and special countries share the area left over by the real countries' weights,
 		//each in proportion to its own current area
 		double dummyArea = 0;
@@ -359,20 +357,23 @@ public class Evolution implements GenericCartogram{
 	}
 	
 	/**
-	 * Round-robin over segments through the shared static RectangularCartogram.segNo. Max/min are
-	 * refreshed at the start of each sweep. Boundary segments still advance the counter but are
-	 * never moved.
+	 * Round-robin over segments through the shared static RectangularCartogram.segNo; a counter
+	 * left beyond this cartogram's segments by another starts a new sweep. Max/min are refreshed
+	 * at the start of each sweep. Boundary segments still advance the counter but are never moved.
 	 */
 	public void runOneStep()
 	{
 
+		if(RectangularCartogram.segNo >= segments.size())
+			RectangularCartogram.segNo = 0;
 		Segment optS = segments.get(RectangularCartogram.segNo);
 		if(RectangularCartogram.segNo == 0)
 			computeMaxMin();
 		RectangularCartogram.segNo = (RectangularCartogram.segNo + 1)%(segments.size());
 		if(optS.isBoundary)
 			return;
-		optS.setRectangularCoordinate(optS.computeOptimumCoordinate());	
+		// down to the map's own tolerance, or to 0.001 where that is finer
+		optS.setRectangularCoordinate(optS.computeOptimumCoordinate(Math.min(0.001, RectangularCartogram.Epsilon)));	
 		
 	}
 	

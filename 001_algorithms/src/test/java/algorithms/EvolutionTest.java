@@ -3,6 +3,7 @@ package algorithms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.vividsolutions.jts.geom.Envelope;
 import graph.MapTopology;
 import graph.ShapeToMap;
 import java.io.File;
@@ -35,6 +36,33 @@ public class EvolutionTest {
 	@Test
 	public void evolutionFollowsTheWeightsBetterThanTheRectangularDual() {
 		assertTrue(new Evolution(map, "Population", 3, 1).computeError(1, 0) < dual / 10);
+	}
+
+	/** The proportions of the real countries' boundaries, which the window draws. */
+	private static double drawnProportions(Evolution evolution) {
+		Envelope drawn = new Envelope();
+		for (MapTopology.Country c : evolution.cart.countries)
+			if (!c.isSpecial && !c.isdummy)
+				drawn.expandToInclude(c.getBoundary().getEnvelopeInternal());
+		return drawn.getWidth() / drawn.getHeight();
+	}
+
+	@Test
+	public void theDrawingHasTheMapsProportionsBeforeAndAfterAStep() {
+		Evolution evolution = new Evolution(map, "Population", 3, 1);
+		assertEquals(map.getWidth() / map.getHeight(), drawnProportions(evolution), 0.01);
+		evolution.runOneStep();
+		assertEquals(map.getWidth() / map.getHeight(), drawnProportions(evolution), 0.01);
+	}
+
+	@Test
+	public void runOneStepKeepsAnExactLayoutExact() {
+		Evolution evolution = new Evolution(map, "Population", 3, 1);
+		assertTrue(evolution.computeError(0, 0) < 1e-12);
+		// three presses of Run One Step: a step each segment
+		for (int i = 0; i < 3 * evolution.segments.size(); i++)
+			evolution.runOneStep();
+		assertTrue(evolution.computeError(0, 0) < 1e-6);
 	}
 
 	@Test
