@@ -388,8 +388,9 @@ public class BivariateRectangular implements GenericCartogram
     	 }
     	 double h=(cart.getHeight()>cart.getWidth()?cart.getHeight():cart.getWidth());
     	 // Sets the step tolerance used by RectangularCartogram. For example, minW/maxW 0.1, minA
-    	 // 4 and h 20 give (0.1*4/20)/2 = 0.01.
-    	 RectangularCartogram.Epsilon=((minW/maxW)*(minA/h))/2;    	
+    	 // 4 and h 20 give (0.1*4/20)/2 = 0.01. Below 2 × minEpsilon it is not taken.
+    	 if((minW/maxW)*(minA/h)>=2*TShapeCartogram.minEpsilon)
+    		 RectangularCartogram.Epsilon=((minW/maxW)*(minA/h))/2;    	
      }
 
      //remove those segments that are within another segment

@@ -327,8 +327,9 @@ public class Evolution implements GenericCartogram{
 		}
 		double h = (cart.getHeight() > cart.getWidth())? cart.getHeight() : cart.getWidth();
 		// Writes RectangularCartogram's static Epsilon, not this class's. Example: minW 2, maxW
-		// 10, minA 4, h 20 gives 0.2*0.2/2 = 0.02.
-		RectangularCartogram.Epsilon = (minW/maxW)*(minA/h)/2;
+		// 10, minA 4, h 20 gives 0.2*0.2/2 = 0.02. Below 2 × minEpsilon it is not taken.
+		if((minW/maxW)*(minA/h) >= 2*TShapeCartogram.minEpsilon)
+			RectangularCartogram.Epsilon = (minW/maxW)*(minA/h)/2;
 	}
 	/**
 	 * Removes any segment contained in another, then restarts the whole scan recursively; the

@@ -317,7 +317,9 @@ public class RectangularCartogram implements GenericCartogram
 		
 		double h = cart.getHeight() > cart.getWidth() ? cart.getHeight(): cart.getWidth();
 		
-		Epsilon = (minW / maxW) * (minA / h) / 2.0;
+		// As for the T-shape, a tolerance below 2 × minEpsilon (a weight of 0 gives 0) is not taken.
+		if ((minW / maxW) * (minA / h) >= 2 * TShapeCartogram.minEpsilon)
+			Epsilon = (minW / maxW) * (minA / h) / 2.0;
 	}
 	
 	/**

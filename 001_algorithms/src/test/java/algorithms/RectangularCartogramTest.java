@@ -48,6 +48,15 @@ public class RectangularCartogramTest {
 		assertEquals(100.0, rect.computePercentAdjacencies(), 0.0);
 	}
 
+	/** A weight of 0 (country 0's ID) gives no tolerance of its own: the steps keep the last one. */
+	@Test(timeout = 10000)
+	public void aWeightOfZeroStillSteps() throws Exception {
+		RectangularCartogram rect = new RectangularCartogram(load("six.txt"), "ID", 1, 1);
+		RectangularCartogram.segNo = 0;
+		for (int i = 0; i < rect.segments.size(); i++)
+			rect.runOneStep();
+	}
+
 	@Test
 	public void cartogramsOfASmallerMapStepWhereOneOfALargerMapLeftTheCursor() throws Exception {
 		// The ten countries of rect.txt give more segments than the six of six.txt; each step
