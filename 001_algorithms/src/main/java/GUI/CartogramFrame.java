@@ -153,25 +153,25 @@ public class CartogramFrame extends JFrame {
 				// "Iterations", seconds with "sec". Non-numeric text throws NumberFormatException.
 				double gen = Double.parseDouble(iterField.getText());
 				ShapeToMap.genNo = 0;
+				long current = System.currentTimeMillis();
+				circ.runCircularArc();
+				// Generation 0: the current result and its cart weights are copied into
+				// optMap/optCart, and its error becomes optError. This way the optimum fields
+				// hold a result even when gen is 0 and loadOptimum runs after an empty loop.
+				circ.optMap = new MapTopology(circ.newMap);
+				circ.optCart = new MapTopology(circ.cart);
+				
+				for (int i=0;i<circ.cart.numCountries;i++) {
+					circ.optCart.countries.get(i).cartWeight = circ.cart.countries.get(i).cartWeight;
+					circ.optMap.countries.get(i).cartWeight = circ.newMap.countries.get(i).cartWeight;
+					
+					circ.optMap.foundPaths = circ.newMap.foundPaths;			
+				}
+				circ.optError = circ.computeError(1, ShapeToMap.errorMode);
+				System.out.println("generation "+0+": "+"error="+circ.optError);
 				// Index 1 is "Iterations"; index 2 ("sec") takes the timed branch. Index 0 never
 				// gets here, because selecting it disables the button.
 				if (stop.getSelectedIndex()==1) {
-					long current = System.currentTimeMillis();
-					circ.runCircularArc();
-					// Generation 0: the current result and its cart weights are copied into
-					// optMap/optCart, and its error becomes optError. This way the optimum fields
-					// hold a result even when gen is 0 and loadOptimum runs after an empty loop.
-					circ.optMap = new MapTopology(circ.newMap);
-					circ.optCart = new MapTopology(circ.cart);
-					
-					for (int i=0;i<circ.cart.numCountries;i++) {
-						circ.optCart.countries.get(i).cartWeight = circ.cart.countries.get(i).cartWeight;
-						circ.optMap.countries.get(i).cartWeight = circ.newMap.countries.get(i).cartWeight;
-						
-						circ.optMap.foundPaths = circ.newMap.foundPaths;			
-					}
-					circ.optError = circ.computeError(1, ShapeToMap.errorMode);
-					System.out.println("generation "+0+": "+"error="+circ.optError);
 					// With the default "20" this runs 20 generations. Each one schematizes part of
 					// the segments, reruns the layout and hands the result to saveOptimum.
 					for (double i=0;i<gen;i+=1.0) {
@@ -187,7 +187,6 @@ public class CartogramFrame extends JFrame {
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 				}
 				else {
-					long current = System.currentTimeMillis();
 					// Wall-clock budget: generations continue until gen seconds have elapsed. A
 					// generation already started finishes, so the total can overrun.
 					while ((System.currentTimeMillis()-current)/1000.0<gen) {

@@ -105,14 +105,19 @@ public class CartogramFrameTest {
 	public void circularArcsDrawTheBestIteration() throws Exception {
 		for (int algorithm : new int[] { 2, 3 }) {
 			CartogramFrame f = generate(algorithm);
-			Gui.answering(() -> {
-				((JComboBox<?>) Gui.field(f, "stop")).setSelectedIndex(1);
-				((JTextField) Gui.field(f, "iterField")).setText("2");
-			});
-			double before = error(f);
-			Gui.click(f, "Run");
+			run(f, 1, "2");
 			assertSame(((CircularArc) f.invoker).cart, drawn(f));
-			assertTrue(error(f) < before);
+			// runs for seconds, as the first of a new window too, end no worse than they began
+			CartogramFrame g = generate(algorithm);
+			assertTrue(error(f) < error(g));
+			for (String step : new String[] { null, null, "Run One Step" }) {
+				if (step != null)
+					Gui.click(g, step);
+				double before = error(g);
+				run(g, 2, "2");
+				assertSame(((CircularArc) g.invoker).cart, drawn(g));
+				assertTrue(error(g) <= before);
+			}
 		}
 	}
 
@@ -141,11 +146,6 @@ public class CartogramFrameTest {
 		double best = error(one);
 		run(one, 2, "2");
 		assertTrue(error(one) < best - 1e-9);
-		// a step changes the cartogram, not the kept best, where the next run ends
-		best = error(one);
-		Gui.click(one, "Run One Step");
-		run(one, 2, "0.01");
-		assertTrue(error(one) <= best);
 	}
 
 	@Test
