@@ -367,7 +367,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
                     MapTopology.Country c2 = cart.countries.get(j);
                     MapTopology.Country c4 = map.countries.get(j);
                     if (!c2.isdummy && !c2.isSpecial) {
-                        total += 2;
+                        total += 1;
                         // The angle of the line through both ring centroids is compared between
                         // cartogram and map. seg.angle() is in radians, and the result is
                         // converted to degrees at the end.

@@ -164,14 +164,16 @@ public class BivariateNonContiguous implements GenericCartogram {
     }
 
     public double findScale() {
-        MapTopology.Country c = map.countries.get(0);
+        // Only real countries of positive weight set the bounds; a weight of 0 would make
+        // minScale 0 and its inverse infinite.
+        MapTopology.Country c;
         double maxScale;
         double minScale;
-        maxScale = Math.sqrt(c.cartWeight / c.getBoundary().getArea());
-        minScale = Math.sqrt(c.cartWeight / c.getBoundary().getArea());
-        for (int i = 1; i < map.numCountries; i++) {
+        maxScale = 0;
+        minScale = Double.MAX_VALUE;
+        for (int i = 0; i < map.numCountries; i++) {
             c = map.countries.get(i);
-            if (!c.isSpecial && !c.isdummy) {
+            if (!c.isSpecial && !c.isdummy && c.cartWeight != 0) {
                 if (maxScale < Math.sqrt(c.cartWeight / c.getBoundary().getArea())) {
                     maxScale = Math.sqrt(c.cartWeight / c.getBoundary().getArea());
                 }
@@ -324,7 +326,7 @@ public class BivariateNonContiguous implements GenericCartogram {
                     c2 = cart.countries.get(j);
                     c4 = map.countries.get(j);
                     if (!c2.isdummy && !c2.isSpecial) {
-                        total += 2;
+                        total += 1;
                         // LineSegment.angle returns radians, converted to degrees on return.
                         LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
                         double angle = seg.angle();

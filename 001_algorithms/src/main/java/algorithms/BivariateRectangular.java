@@ -331,14 +331,14 @@ public class BivariateRectangular implements GenericCartogram
 	        			 	 // After a merge the scan restarts, so the extended segment can absorb
 	        			 	 // further collinear pieces. Merging needs exact double equality of
 	        			 	 // coordinate and endpoints.
-	        			 	 j=i+1; // reset j so that we can search till the end again
+	        			 	 j=i; // reset j so that we can search till the end again
 	        			 }
 	        			 else if(current.endR==next.startR)
 	        			 {
 	        				 segments.get(i).endR=next.endR;
 	        			 	 current=segments.get(i);
 	        			 	 segments.remove(j);
-	        			 	 j=i+1; // reset j so that we can search till the end again
+	        			 	 j=i; // reset j so that we can search till the end again
 	        			 }
 	        		 }
 	        	 }
@@ -575,7 +575,7 @@ public class BivariateRectangular implements GenericCartogram
 	    		  MapTopology.Country c4=map.countries.get(j);
 	    		  if((!c2.isdummy)&&(!c2.isSpecial))
 	    		  {
-	    			  total+=2;
+	    			  total+=1;
 	    			  LineSegment seg=new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(),c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 	    			  double angle=seg.angle();
 	    			  seg=new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(),c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());

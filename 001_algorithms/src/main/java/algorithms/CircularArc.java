@@ -491,7 +491,7 @@ public class CircularArc implements GenericCartogram {
 					Country c2 = cart.countries.get(j);
 					Country c4 = map.countries.get(j);
 					if (!c2.isdummy && !c2.isSpecial) {
-						total += 2;
+						total += 1;
 						seg = new LineSegment(c1.getBoundary()
 								.getExteriorRing().getCentroid()
 								.getCoordinate(), c2.getBoundary()

@@ -440,7 +440,7 @@ public class Dorling implements GenericCartogram{
 			    MapTopology.Country c2 = cart.countries.get(j);
 			    MapTopology.Country c4 = map.countries.get(j);
 			    if (c2.isdummy == true || c2.isSpecial == true) continue;
-			    total+=2.0;
+			    total+=1.0;
 			    LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 			    double angle = seg.angle();
 			    seg = new LineSegment(c3.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c4.getBoundary().getExteriorRing().getCentroid().getCoordinate());

@@ -279,14 +279,14 @@ public class Evolution implements GenericCartogram{
 						segments.get(i).startR = next.startR ;
 						current = segments.get(i);
 						segments.remove(j);
-						j = i+1;
+						j = i;
 					}
 					else if( current.endR == next.startR)
 					{
 						segments.get(i).endR = next.endR;
 						current = segments.get(i);
 						segments.remove(j);
-						j = i+1;
+						j = i;
 					}
 				}
 			}
@@ -526,7 +526,7 @@ public class Evolution implements GenericCartogram{
 				MapTopology.Country c4 = map.countries.get(j);
 				if(c2.isdummy || c2.isSpecial)
 					continue;
-				total += 2;
+				total += 1;
 				LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), 
 						c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 				double angle = seg.angle();

@@ -290,7 +290,7 @@ public class GastnerNewman implements GenericCartogram {
 					Country c2 = cart.countries.get(j);
 					Country c4 = map.countries.get(j);
 					if(!c2.isdummy && !c2.isSpecial){
-						total +=2;
+						total +=1;
 						LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(),
 								c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 						double angle = seg.angle();

@@ -759,7 +759,7 @@ public double getMapX(double x)
 	        
 	        if(c2.isdummy || c2.isSpecial) continue;
 
-	   	        total +=2;
+	   	        total +=1;
 		        
 		        seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(), c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());
 	            double angle = seg.angle();

@@ -94,13 +94,14 @@ public class NonContiguous implements GenericCartogram {
 		return true;
 	}
 	public double findScale(){
-		// Country 0 seeds both bounds, so at least one country must exist.
-		Country c=map.countries.get(0);
-		double maxScale=Math.sqrt(c.cartWeight/c.getBoundary().getArea());
-		double minScale=Math.sqrt(c.cartWeight/c.getBoundary().getArea());
-		for(int i=1; i<map.numCountries; i++){
+		// Only real countries of positive weight set the bounds, so at least one must exist. A
+		// weight of 0 would make minScale 0 and its inverse infinite.
+		Country c;
+		double maxScale=0;
+		double minScale=Double.MAX_VALUE;
+		for(int i=0; i<map.numCountries; i++){
 			c=map.countries.get(i);
-			if(c.isSpecial||c.isdummy)
+			if(c.isSpecial||c.isdummy||c.cartWeight==0)
 				continue;
 			else{
 				if(maxScale<Math.sqrt(c.cartWeight/c.getBoundary().getArea()))
@@ -276,10 +277,10 @@ public class NonContiguous implements GenericCartogram {
 				Country c4 = map.countries.get(j);
 				if (c2.isdummy || c2.isSpecial) 
 					continue;
-				// Total grows by 2 per pair, so the result is half the mean absolute angle
+				// Total grows by 1 per pair, so the result is the mean absolute angle
 				// difference. The differences take the smaller turn, so angles of 170° and -170°
 				// count as 20°.
-				total = total + 2;
+				total = total + 1;
 				LineSegment seg = new LineSegment (
 						c1.getBoundary().getExteriorRing().getCentroid().
 						getCoordinate(), c2.getBoundary().getExteriorRing().

@@ -254,13 +254,13 @@ public class RectangularCartogram implements GenericCartogram
 					{	
 						segments.get(i).startR = next.startR; current = segments.get(i);
 						segments.remove(j);
-						j = i+1;
+						j = i;
 					}
 					else if (current.endR == next.startR)
 					{
 						segments.get(i).endR = next.endR; current = segments.get(i);
 						segments.remove(j);
-						j = i+1;
+						j = i;
 					}
 				
 				}
@@ -485,7 +485,7 @@ public class RectangularCartogram implements GenericCartogram
 				MapTopology.Country c4 = map.countries.get(j);
 				if (!c2.isdummy && !c2.isSpecial)
 				{
-				total += 2.0;
+				total += 1.0;
 				
 				LineSegment seg = new LineSegment(c1.getBoundary().getExteriorRing().getCentroid().getCoordinate(),
 				c2.getBoundary().getExteriorRing().getCentroid().getCoordinate());

@@ -525,8 +525,8 @@ public class TShapeCartogram implements GenericCartogram
 	@Override
 	public double computeAngularPosition(){
 		Country cn1,cn2,cn3,cn4;
-		// Converts radians to degrees. Since total grows by 2 per pair, the result is the summed
-		// difference over twice the pair count.
+		// Converts radians to degrees. Since total grows by 1 per pair, the result is the summed
+		// difference over the pair count.
 		double pi = 180/Math.PI;
 		double total = 0;
 		double totalAngle = 0;
@@ -542,7 +542,7 @@ public class TShapeCartogram implements GenericCartogram
 				cn2 = cart.countries.get(j);
 				if(cn2.isdummy || cn2.isSpecial) continue;
 				cn4 = map.countries.get(j);
-				total+=2;
+				total+=1;
 				
 				//angle cartogram
 				s1 = new LineSegment((cn1.getBoundary().getExteriorRing().getCentroid().getCoordinate()),(cn2.getBoundary().getExteriorRing().getCentroid().getCoordinate()));

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import algorithms.CircularArc;
 import algorithms.GenericCartogram;
 import algorithms.IterativeTRect;
+import algorithms.NonContiguous;
+import com.vividsolutions.jts.geom.Polygon;
+import com.vividsolutions.jts.geom.util.AffineTransformation;
 import graph.MapTopology;
 import graph.ShapeToMap;
 import java.io.File;
@@ -164,6 +167,21 @@ public class CartogramFrameTest {
 			ratios += c.aspectRatio() / 6;
 		assertEquals(ratios, nonContiguous.computeAspectRatio(1), 1e-9);
 		assertEquals(0, nonContiguous.computeAngularPosition(), 1e-6);
+		// turned half round, the line between any two countries turns by 180°
+		AffineTransformation half = AffineTransformation.rotationInstance(Math.PI);
+		for (MapTopology.Country c : ((NonContiguous) nonContiguous).cart.countries)
+			c.setBoundary((Polygon) half.transform(c.getBoundary()));
+		assertEquals(180, nonContiguous.computeAngularPosition(), 1e-6);
+	}
+
+	/** Country 0's ID is a weight of 0: the others still get the one scale that areas share. */
+	@Test(timeout = 60000)
+	public void nonContiguousRunsWithAWeightOfZero() throws Exception {
+		Gui.click(frame, "Load Map", Maps.copy("six.txt"));
+		CartogramFrame f = generate(12, 2);
+		Gui.click(f, "Run Non-Contiguous Cartogram Algorithm");
+		List<MapTopology.Country> countries = drawn(f).countries;
+		assertEquals(2, countries.get(2).getBoundary().getArea() / countries.get(1).getBoundary().getArea(), 1e-9);
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package algorithms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import graph.MapTopology;
 import graph.ShapeToMap;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.Test;
 import support.Maps;
@@ -33,6 +35,36 @@ public class RectangularCartogramTest {
 	@Test
 	public void theRectanglesKeepEveryAdjacencyOfTheMap() throws Exception {
 		assertEquals(100.0, cartogram(1).computePercentAdjacencies(), 0.0);
+	}
+
+	/** Lays the rectangles of cart out: four that tile [0,3]x[0,2], where the top line y = 2 is
+	 * merged from three pieces only if a merge looks again at the piece right after the one it
+	 * extends, and the others apart. */
+	private static void layOut(MapTopology cart) {
+		double[][] tiles = { { 0, 0, 1, 1 }, { 2, 0, 3, 2 }, { 0, 1, 1, 2 }, { 1, 0, 2, 2 } };
+		for (int i = 0; i < cart.numCountries; i++) {
+			MapTopology.RectangularCountry r = cart.countries.get(i).itself;
+			double[] t = i < 4 ? tiles[i] : new double[] { 10 * i, 10 * i, 10 * i + 1, 10 * i + 1 };
+			r.leftX = t[0]; r.bottomY = t[1]; r.rightX = t[2]; r.topY = t[3];
+		}
+	}
+
+	@Test
+	public void theSegmentsAreMaximal() throws Exception {
+		MapTopology six = load("six.txt");
+		RectangularCartogram rect = cartogram(1);
+		BivariateRectangular bivariate = new BivariateRectangular(six, "Pop", "GDP", 3, 4, 1);
+		Evolution evolution = new Evolution(six, "Pop", 3, 1);
+		layOut(rect.cart);
+		layOut(bivariate.cart);
+		layOut(evolution.cart);
+		rect.computeMaximalSegments();
+		bivariate.computeMaximalSegments();
+		evolution.computeMaximalSegments();
+		for (List<Segment> segments : List.of(rect.segments, bivariate.segments, evolution.segments))
+			for (Segment s : segments)
+				for (Segment t : segments)
+					assertFalse(s.type == t.type && s.coordinate == t.coordinate && s.endR == t.startR);
 	}
 
 	@Test
