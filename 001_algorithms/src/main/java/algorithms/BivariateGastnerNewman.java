@@ -408,7 +408,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
 
     @Override
     public double computePercentShape(int type) {
-        double val = 0.0;
+        double val = 0.0, sim;
         double realCountries = 0.0;
 
         for (int i = 0; i < cart.numCountries; i++)
@@ -417,9 +417,10 @@ public class BivariateGastnerNewman implements GenericCartogram {
                 Polygon p = cart.countries.get(i).getBoundary();
                 Polygon q = map.countries.get(i).getBoundary();
                 if (type < 2)
-                    val += computeDissimilarity(q, p, cart.path, type);
-                else val += computeShapeOverlap(q, p, cart.path);
-                if (val == -1.0)
+                    sim = computeDissimilarity(q, p, cart.path, type);
+                else sim = computeShapeOverlap(q, p, cart.path);
+                val += sim;
+                if (sim == -1.0)
                     JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
             }
         // For types 0 and 1 a mean dissimilarity of 0 gives 100 and 2*PI gives 0. For example, a

@@ -371,7 +371,7 @@ public class BivariateNonContiguous implements GenericCartogram {
 
     @Override
     public double computePercentShape(int type) {
-        double val = 0.0;
+        double val = 0.0, sim;
         double realCountries = 0.0;
         for (int i = 0; i < cart.numCountries; i++) {
             if (!cart.countries.get(i).isSpecial && !cart.countries.get(i).isdummy) {
@@ -382,11 +382,12 @@ public class BivariateNonContiguous implements GenericCartogram {
                 // Types 0 and 1 pick the external dissimilarity script, higher types the overlap
                 // measure.
                 if (type < 2) {
-                    val += computeDissimilarity(q, p, cart.path, type);
+                    sim = computeDissimilarity(q, p, cart.path, type);
                 } else {
-                    val += computeShapeOverlap(q, p, cart.path);
+                    sim = computeShapeOverlap(q, p, cart.path);
                 }
-                if (val == -1.0) {
+                val += sim;
+                if (sim == -1.0) {
                     JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
                 }
 

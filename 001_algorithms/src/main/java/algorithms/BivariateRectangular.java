@@ -654,7 +654,7 @@ public class BivariateRectangular implements GenericCartogram
 	@Override
 	public double computePercentShape(int type) 
 	{
-		 double val=0;
+		 double val=0, sim;
 		 double realCountries=0;
 		 for(int i=0;i<cart.numCountries;i++)
 		 {
@@ -664,11 +664,12 @@ public class BivariateRectangular implements GenericCartogram
 				 Polygon cartPolygon=cart.countries.get(i).getBoundary();
 				 Polygon mapPolygon=map.countries.get(i).getBoundary();
 		         if(type<2)
-		           val+=computeDissimilarity(mapPolygon, cartPolygon, cart.path,type);
+		           sim = computeDissimilarity(mapPolygon, cartPolygon, cart.path,type);
 		         else 
-		        	 val+=computeShapeOverlap(mapPolygon, cartPolygon, cart.path);
+		        	 sim = computeShapeOverlap(mapPolygon, cartPolygon, cart.path);
+		         val += sim;
 		         
-		         if(val==-1) JOptionPane.showMessageDialog(null,"Error in computing Shape similarity");
+		         if(sim == -1) JOptionPane.showMessageDialog(null,"Error in computing Shape similarity");
 	         }
 		 }
 		 // A summed dissimilarity per country of 0 maps to 100 and 2π maps to 0.

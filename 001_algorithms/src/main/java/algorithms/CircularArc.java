@@ -569,7 +569,7 @@ public class CircularArc implements GenericCartogram {
 	 */
 	@Override
 	public double computePercentShape(int type) {
-		double val = 0;
+		double val = 0, sim;
 		double realCountries = 0;
 		Polygon p, q;
 		for (int i = 0; i < cart.numCountries; i++) {
@@ -579,12 +579,13 @@ public class CircularArc implements GenericCartogram {
 				p = cart.countries.get(i).getBoundary();
 				q = map.countries.get(i).getBoundary();
 				if (type < 2) {
-					val += computeDissimilarity(q, p, cart.path, type);
+					sim = computeDissimilarity(q, p, cart.path, type);
 				} else {
-					val += computeShapeOverlap(q, p, cart.path);
+					sim = computeShapeOverlap(q, p, cart.path);
 				}
+				val += sim;
 
-				if (val == -1) {
+				if (sim == -1) {
 					JOptionPane
 							.showMessageDialog(null,
 									"Error in computing Shape similarity");

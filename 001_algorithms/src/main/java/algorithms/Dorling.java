@@ -80,9 +80,8 @@ public class Dorling implements GenericCartogram{
     		if (cart.countries.get(i).isdummy == false && cart.countries.get(i).isSpecial == false){
     			CoordinateList points = splitCircleToList(x[i], y[i], rad[i]);
     			// LinearRing needs at least 4 coordinates. A zero radius collapses every point
-    			// into one because repeats are dropped, and this return then leaves that country
-    			// and all later ones unchanged.
-    			if (points.toCoordinateArray().length < 4) return;
+    			// into one because repeats are dropped, so that country keeps its shape.
+    			if (points.toCoordinateArray().length < 4) continue;
     			cart.countries.get(i).setBoundary(factory.createPolygon(factory.createLinearRing(points.toCoordinateArray()), null));
     		}
     	}
@@ -473,7 +472,7 @@ public class Dorling implements GenericCartogram{
     
     @Override
     public double computePercentShape(int type){
-    	double val = 0.0;
+    	double val = 0.0, sim;
     	double realCountries = 0.0;
     	for (int i=0; i<cart.numCountries; i++){
     		if (cart.countries.get(i).isSpecial == true || cart.countries.get(i).isdummy == true) continue;
@@ -481,10 +480,11 @@ public class Dorling implements GenericCartogram{
     		Polygon p = cart.countries.get(i).getBoundary();
     		Polygon q = map.countries.get(i).getBoundary();
     		if (type < 2) //only dissimilarity uses angle
-    			val += computeDissimilarity(q, p, cart.path, type);
+    			sim = computeDissimilarity(q, p, cart.path, type);
     		else
-    			val += computeShapeOverlap(q, p, cart.path);
-    		if (val == -1.0)
+    			sim = computeShapeOverlap(q, p, cart.path);
+    		val += sim;
+    		if (sim == -1.0)
     			JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
     	}
     	if (type < 2){

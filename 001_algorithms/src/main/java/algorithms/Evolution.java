@@ -608,7 +608,7 @@ public class Evolution implements GenericCartogram{
 	@Override
 	public double computePercentShape(int type)
 	{
-		double val = 0;
+		double val = 0, sim;
 		double realCountries = 0;
 		for(int i = 0; i < cart.numCountries; i++)
 		{
@@ -618,10 +618,11 @@ public class Evolution implements GenericCartogram{
 			Polygon p = cart.countries.get(i).getBoundary();
 			Polygon q = map.countries.get(i).getBoundary();
 			if(type < 2)
-				val += computeDissimilarity(q, p, cart.path, type);
+				sim = computeDissimilarity(q, p, cart.path, type);
 			else
-				val += computeShapeOverlap(q, p, cart.path);
-			if(val == -1)
+				sim = computeShapeOverlap(q, p, cart.path);
+			val += sim;
+			if(sim == -1)
 				JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
 		}
 		// Maps an average dissimilarity of 0 to 100 and of 2π to 0.

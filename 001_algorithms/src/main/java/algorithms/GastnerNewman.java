@@ -332,16 +332,17 @@ public class GastnerNewman implements GenericCartogram {
 		 * 0, 1 = dissimilarity from the external shape scripts
 		 * 2 = Shape Overlap
 		 */
-		double val = 0;
+		double val = 0, sim;
 		double realCountries = 0;
 		for(int i = 0; i < cart.numCountries; i++){
 			if(!cart.countries.get(i).isSpecial && !cart.countries.get(i).isdummy){
 				realCountries += 1.0;
 				Polygon p = cart.countries.get(i).getBoundary();
 				Polygon q = map.countries.get(i).getBoundary();
-				if(type < 2) val += computeDissimilarity(q, p, cart.path , type);
-				else val += computeShapeOverlap(q, p, cart.path);
-				if(val == -1){
+				if(type < 2) sim = computeDissimilarity(q, p, cart.path , type);
+				else sim = computeShapeOverlap(q, p, cart.path);
+				val += sim;
+				if(sim == -1){
 					JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
 				}
 			}

@@ -802,7 +802,7 @@ public double getMapX(double x)
 	  
 	  @Override
 	  public double computePercentShape(int type) {
-		    double val = 0.0, realCountries=0.0;
+		    double val = 0.0, sim, realCountries=0.0;
 		    
 		    for(int i=0; i<cart.numCountries; ++i){
 			      if(cart.countries.get(i).isSpecial == true || cart.countries.get(i).isdummy == true) continue;
@@ -812,10 +812,11 @@ public double getMapX(double x)
 			      Polygon q = map.countries.get(i).getBoundary();
 			      
 			      if(type < 2) 
-			    	 val += computeDissimilarity(q,p,cart.path,type);
-			      else val += computeShapeOverlap(q,p,cart.path);
+			    	 sim = computeDissimilarity(q,p,cart.path,type);
+			      else sim = computeShapeOverlap(q,p,cart.path);
+			      val += sim;
 			      
-			      if(val == -1){ JOptionPane.showMessageDialog(null, "Error in computing Shape similarity"); }
+			      if(sim == -1){ JOptionPane.showMessageDialog(null, "Error in computing Shape similarity"); }
 			   }
 		    
 		    if(type < 2)

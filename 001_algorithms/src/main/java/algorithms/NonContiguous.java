@@ -322,7 +322,7 @@ public class NonContiguous implements GenericCartogram {
 	}
 
 	public double computePercentShape(int type) {
-		double val = 0.0;
+		double val = 0.0, sim;
 		double realCountries = 0.0;
 		for (int i = 0; i < cart.numCountries; i++) {
 				if (cart.countries.get(i).isSpecial || 
@@ -331,9 +331,10 @@ public class NonContiguous implements GenericCartogram {
 				++realCountries;
 				Polygon p=cart.countries.get(i).getBoundary();		
 				Polygon q=map.countries.get(i).getBoundary();		
-				if(type<2) val += (computeDissimilarity(q,p,cart.path,type));	
-				else       val+= (computeShapeOverlap(q,p,cart.path));	
-				if (val == -1)
+				if(type<2) sim = computeDissimilarity(q,p,cart.path,type);	
+				else       sim = computeShapeOverlap(q,p,cart.path);	
+				val += sim;
+				if (sim == -1)
 					JOptionPane.showMessageDialog(null,"Error in computing Shape similarity");
 			}
 		// Dissimilarity runs from 0 to 2π and maps to 100% down to 0%. For example, a mean of π

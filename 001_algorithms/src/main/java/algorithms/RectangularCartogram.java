@@ -562,7 +562,7 @@ public class RectangularCartogram implements GenericCartogram
 	public double computePercentShape(int type)
 	{
 		
-		double val = 0.0;
+		double val = 0.0, sim;
 		double realCountries = 0.0;
 
 
@@ -573,9 +573,10 @@ public class RectangularCartogram implements GenericCartogram
 				Polygon p = cart.countries.get(i).getBoundary();
 				Polygon q = map.countries.get(i).getBoundary();
 		
-				if (type < 2) val += computeDissimilarity(q, p, cart.path, type); 
-				else val += computeShapeOverlap(q, p, cart.path);
-				if (val == -1.0) JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
+				if (type < 2) sim = computeDissimilarity(q, p, cart.path, type); 
+				else sim = computeShapeOverlap(q, p, cart.path);
+				val += sim;
+				if (sim == -1.0) JOptionPane.showMessageDialog(null, "Error in computing Shape similarity");
 			}
 		// The averaged dissimilarity is mapped to a percentage. An average of 0 gives 100 and an
 		// average of π gives 50.

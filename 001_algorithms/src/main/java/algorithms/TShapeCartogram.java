@@ -587,7 +587,7 @@ public class TShapeCartogram implements GenericCartogram
 	@Override
 	public double computePercentShape(int type) {
 	    
-		double val = 0;
+		double val = 0, sim;
 		double realCountries = 0;
 		
 		for(int i=0;i<cart.numCountries;i++){
@@ -599,13 +599,13 @@ public class TShapeCartogram implements GenericCartogram
 		    if (type < 2) {
 		// Types 0 and 1 call the external scripts, and any higher type uses the overlap score. The
 		// whole country boundary is compared, not a rectangle.
-		val += computeDissimilarity(q,p,cart.path,type);
+		sim = computeDissimilarity(q,p,cart.path,type);
 		}
 		    else 
-		val += computeShapeOverlap(q,p,cart.path);
+		sim = computeShapeOverlap(q,p,cart.path);
+		    val += sim;
 
-		    // val is the running sum, so this tests the total so far.
-		    if(val == -1)
+		    if(sim == -1)
 				JOptionPane.showMessageDialog(null,
 				  "Error in computing Shape similarity");
 		}

@@ -215,7 +215,8 @@ public class douglasp {
 	{
 		System.out.println("inside simplify");
 		double dmax = 0;
-		int index = 0;
+		// A span whose inner points all lie on the chord splits at its middle.
+		int index = (startindex+endindex)/2;
 		double[] start = points[startindex];
 		double[] end = points[endindex];
 		int i=0;		
@@ -267,7 +268,9 @@ public class douglasp {
 		int flag=1;
 		while(flag==1){
 			flag=0;
+			double[][] before=result;
 			result=removeloop(result,flag);
+			if(result!=before) flag=1;
 		}
 
 		int index1=-1;
@@ -340,7 +343,9 @@ public class douglasp {
 				flag=1;
 				while(flag==1){
 					flag=0;
+					double[][] before=result1;
 					result1=removeloop(result1,flag);
+					if(result1!=before) flag=1;
 				}
 			}
 			else {
@@ -355,7 +360,9 @@ public class douglasp {
 				flag=1;
 				while(flag==1){
 					flag=0;
+					double[][] before=result2;
 					result2=removeloop(result2,flag);
+					if(result2!=before) flag=1;
 				}
 			}
 			else{
@@ -397,7 +404,9 @@ public class douglasp {
 			flag=1;
 			while (flag==1){
 				flag=0;
+				double[][] before=result;
 				result=removeloop(result,flag);
+				if(result!=before) flag=1;
 			}
 
 			index1=pairintersection(result,line2);
@@ -414,7 +423,9 @@ public class douglasp {
 		int flag = 1;
 		while (flag == 1){
 			flag = 0;
+			double[][] before=result;
 			result = removeloop(result, flag );
+			if(result!=before) flag=1;
 		}
 		System.out.println("here ending");
 		return result;

@@ -174,11 +174,15 @@ public class CartogramFrameTest {
 		assertEquals(180, nonContiguous.computeAngularPosition(), 1e-6);
 	}
 
-	/** Country 0's ID is a weight of 0: the others still get the one scale that areas share. */
+	/** Country 0's ID is a weight of 0: the other countries still become circles, or get the one
+	 * scale that areas share. */
 	@Test(timeout = 60000)
-	public void nonContiguousRunsWithAWeightOfZero() throws Exception {
+	public void dorlingAndNonContiguousRunWithAWeightOfZero() throws Exception {
 		Gui.click(frame, "Load Map", Maps.copy("six.txt"));
-		CartogramFrame f = generate(12, 2);
+		CartogramFrame f = generate(11, 2);
+		Gui.click(f, "Run Dorling Algorithm");
+		assertTrue(drawn(f).countries.get(5).getBoundary().getNumPoints() > 10);
+		f = generate(12, 2);
 		Gui.click(f, "Run Non-Contiguous Cartogram Algorithm");
 		List<MapTopology.Country> countries = drawn(f).countries;
 		assertEquals(2, countries.get(2).getBoundary().getArea() / countries.get(1).getBoundary().getArea(), 1e-9);
