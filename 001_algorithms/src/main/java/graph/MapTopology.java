@@ -116,8 +116,7 @@ public class MapTopology {
 		attributeNames[1]="Name";
 		attributeTypes[1]=AttributeType.STRING;
 		
-		try {
-			BufferedReader r = new BufferedReader(new FileReader(file));
+		try (BufferedReader r = new BufferedReader(new FileReader(file))) {
 
 			if (r == null) {
 				System.out.println("null file");
@@ -1197,10 +1196,11 @@ public class MapTopology {
 			}
 			if((namepos==-1)&&(IDpos==-1)){
 				System.out.println("no name or ID for countries");
+				r.close();
 				return;
 			}
-			// Data rows may hold at most three fields.
-			values = new String[3];
+			// Data rows may hold as many fields as the header.
+			values = new String[i];
 			while((current=r.readLine())!=null){
 				//read country name or ID, color codes
 				token = new StringTokenizer(current,",");
@@ -1272,6 +1272,7 @@ public class MapTopology {
 			}
 			if((namepos==-1)&&(IDpos==-1)){
 				System.out.println("no name or ID for countries");
+				r.close();
 				return;
 			}
 			
@@ -1742,8 +1743,8 @@ public class MapTopology {
 			second=pointOnPolygon(p2, points1[i+1]);
 			// Two consecutive vertices of p1 found at adjacent vertex indices of p2 form a shared
 			// edge. A difference of num2-1 covers the wrap between the last vertex and vertex 0:
-			// with num2=5, indices 4 and 0 count as adjacent.
-			if (Math.abs(first-second)==1 || Math.abs(first-second)==num2-1) return true;
+			// with num2=5, indices 4 and 0 count as adjacent. -1 is a vertex not on p2.
+			if (first!=-1 && second!=-1 && (Math.abs(first-second)==1 || Math.abs(first-second)==num2-1)) return true;
 		}
 		return false;
 	}
@@ -1867,7 +1868,7 @@ public class MapTopology {
 			dummy=pointOnPolygon(exterior, points[index]);
 			if (dummy!=-1) {	// found an external point
 				isdeg2ForExternal[dummy]=false;
-				return;
+				continue;
 			}
 			// Only the first other country found holding the point is updated.
 			for (k=0; k<numCountries; k++) {
@@ -2213,7 +2214,7 @@ public class MapTopology {
 				single.neighbors.target.centerMerged = single;
 				this.mergeCountries(single, single.neighbors.target);
 				// A merge changes the list, so the scan starts over after each one.
-				i = 0;
+				i = -1;
 			}
 		}
 

@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Random;
 
@@ -94,17 +95,16 @@ public static String saveFile (){
 
 
 public static void reverseFile (String in, String out){
-	BufferedWriter w;
-	BufferedReader r;
 	
-	try{
-		r = new BufferedReader(new FileReader(in));
-		w = new BufferedWriter(new FileWriter(out));
+	try (BufferedReader r = new BufferedReader(new FileReader(in));
+		BufferedWriter w = new BufferedWriter(new FileWriter(out))){
 		
 		int l = 0;
 		String strs[] = new String[5000];
 		
-		while (((strs[l]=r.readLine()) != null))l++;
+		// The array doubles whenever the lines fill it.
+		while (((strs[l]=r.readLine()) != null))
+			if (++l == strs.length) strs = Arrays.copyOf(strs, 2*l);
 		
 		// After the read loop l equals the number of lines read, so this starts at the last line
 		// and writes the lines in reverse.
@@ -258,7 +258,7 @@ public static void writeDatabaseFiles(String path, FeatureCollection fc) {
 		      for (int g = 0; g<country.getNumGeometries();g++){
 		    	  // One line per geometry part, in the same order the .map file writes parts, so
 		    	  // line n of each .dat file belongs to the nth part.
-		    	  w.write(feat.getAttribute(i).toString());
+		    	  w.write(feat.getAttribute(i)+"");
 		    	  w.newLine();
 		      }
 		    }
