@@ -48,10 +48,10 @@ public class CreateCSV {
 		String prefix;
 
 		// A line without '=' is taken as the timing line, split at its last ':' and filed under
-		// "time taken", which is metricNames[14].
+		// "time taken", which is metricNames[14]. A line with neither names no metric.
 		if (index == -1) {
 			index = line.lastIndexOf(':');
-			prefix = "time taken";
+			prefix = index == -1 ? "" : "time taken";
 		} else {
 			prefix = line.substring(0, index).trim();
 		}
@@ -135,6 +135,10 @@ public class CreateCSV {
 				// The algorithm column comes from the statistics file's own name, not from its
 				// position in the list.
 				int algoIndex = getAlgIndex(ShapeToMap.fileNameFromPath(name));
+				if (algoIndex == -1) {
+					System.out.println(name + " is named after no algorithm");
+					continue;
+				}
 
 				BufferedReader inp = new BufferedReader(new FileReader(name));
 
@@ -151,12 +155,14 @@ public class CreateCSV {
 					if (metricIndex != -1)
 						mark[metricIndex] = true;
 				}
+				inp.close();
 				for (int j = 0; j < nMetric; j++) {
 					if (!mark[j]) {
 						System.out.println("the metric " + metricNames[j] + " is not computed for " + algoNames[algoIndex]);
 					}
 				}
 			}
+			br.close();
 			for (int j = 0; j < nMetric; j++) {
 				// For example, folder "World" and metric 0 give "World_MAX_Error.csv" in the "CSV"
 				// subfolder.

@@ -297,7 +297,7 @@ public class RunAlgorithms {
 			tCart.runOneStep();
 		}
 
-		String time = "time taken for T-shape: "+(((double)(t+10000))/1000)+"s";
+		String time = "time taken for T-shape: "+(((double)(t+System.currentTimeMillis()-current))/1000)+"s";
 		System.out.println(time);
 		if(!outGiven){
 			out = ShapeToMap.insideFolder(ShapeToMap.dropExtension(name)+"_"+attributeNames[i]+ "_CombTShape.dat", "output");
@@ -336,7 +336,7 @@ public class RunAlgorithms {
 			rect.runOneStep();
 		}
 
-		String time = "time taken for RECT: "+(((double)(t+10000))/1000)+"s";
+		String time = "time taken for RECT: "+(((double)(t+System.currentTimeMillis()-current))/1000)+"s";
 		System.out.println(time);
 		String suffix;
 		if(mode == 1){ suffix = "_Rect.dat"; }

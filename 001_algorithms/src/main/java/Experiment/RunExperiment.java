@@ -203,7 +203,7 @@ public class RunExperiment {
             tCart.draw.refresh();
 
             String time = "time taken: "
-                    + (t+10000)/1000.0 + "s";
+                    + (t+System.currentTimeMillis()-current)/1000.0 + "s";
 
             try {
                 String fl = ShapeToMap.folderFromPath(file) + "/"
@@ -244,7 +244,7 @@ public class RunExperiment {
             rect.draw.refresh();
 
             String time = "time taken: "
-                    + (t+10000)/1000.0 + "s";
+                    + (t+System.currentTimeMillis()-current)/1000.0 + "s";
 
             try {
                 String fl;
@@ -483,6 +483,7 @@ public class RunExperiment {
 
                 System.out.println("finished operations");
             }
+            r.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

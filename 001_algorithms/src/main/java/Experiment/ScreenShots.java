@@ -37,6 +37,7 @@ public class ScreenShots {
                 System.out.println(name);
                 takeScreenShots(name);
             }
+            r.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

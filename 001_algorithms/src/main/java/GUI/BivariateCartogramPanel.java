@@ -118,6 +118,7 @@ public class BivariateCartogramPanel extends CartogramPanel
       g2.setStroke(new BasicStroke(3));
       g2.draw(path);
       
+      g2.dispose();
    }
 
    /**
@@ -216,6 +217,7 @@ public class BivariateCartogramPanel extends CartogramPanel
 
 
       
+      g2.dispose();
    }
 
       

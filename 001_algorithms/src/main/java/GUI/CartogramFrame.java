@@ -271,13 +271,18 @@ public class CartogramFrame extends JFrame {
 				if (index<4) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
-					// There is no iteration cap. If the chosen error never falls to the entered
-					// value, this loop does not end and the event thread stays blocked.
+					// The run also ends once 100 passes over the segments bring the error no lower,
+					// so a value it never reaches does not hold the event thread.
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						tCart.runOneStep();
-						if (tCart.computeError(index-1, 0)<=error){
+						double now = tCart.computeError(index-1, 0);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*tCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();
@@ -285,11 +290,16 @@ public class CartogramFrame extends JFrame {
 				else if (index<7) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						tCart.runOneStep();
-						if (tCart.computeError(index-4, 1)<=error){
+						double now = tCart.computeError(index-4, 1);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*tCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();
@@ -534,11 +544,16 @@ public class CartogramFrame extends JFrame {
 				if (index<4) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						rectCart.runOneStep();
-						if (rectCart.computeError(index-1, 0)<=error){
+						double now = rectCart.computeError(index-1, 0);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*rectCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();
@@ -546,11 +561,16 @@ public class CartogramFrame extends JFrame {
 				else if (index<7) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						rectCart.runOneStep();
-						if (rectCart.computeError(index-4, 1)<=error){
+						double now = rectCart.computeError(index-4, 1);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*rectCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();
@@ -605,11 +625,16 @@ public class CartogramFrame extends JFrame {
 				if (index<4) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						rectCart.runOneStep();
-						if (rectCart.computeError(index-1, 0)<=error){
+						double now = rectCart.computeError(index-1, 0);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*rectCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					// Inner boundaries are recomputed after every run and step, before refresh
@@ -620,11 +645,16 @@ public class CartogramFrame extends JFrame {
 				else if (index<7) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						rectCart.runOneStep();
-						if (rectCart.computeError(index-4, 1)<=error){
+						double now = rectCart.computeError(index-4, 1);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*rectCart.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					rectCart.cart.setRectangularInnerBoundaries();
@@ -680,11 +710,16 @@ public class CartogramFrame extends JFrame {
 				if (index<4) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						evol.runOneStep();
-						if (evol.computeError(index-1, 0)<=error){
+						double now = evol.computeError(index-1, 0);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*evol.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();
@@ -692,11 +727,16 @@ public class CartogramFrame extends JFrame {
 				else if (index<7) {
 					long current = System.currentTimeMillis();
 					double error = Double.parseDouble(valueField.getText());
+					double best = Double.MAX_VALUE;
+					int stale = 0;
 					while (true) {
 						evol.runOneStep();
-						if (evol.computeError(index-4, 1)<=error){
+						double now = evol.computeError(index-4, 1);
+						if (now<=error){
 							break;
 						}
+						if (now<best) { best = now; stale = 0; }
+						else if (++stale == 100*evol.segments.size()) break;
 					}
 					System.out.println("time taken: "+(System.currentTimeMillis()-current)/1000.0+"s");
 					refresh();

@@ -190,6 +190,7 @@ public class CartogramPanel extends DrawingPanel
       g2.setColor(Color.BLACK);
       g2.draw(path);
       
+      g2.dispose();
    }
   
    public void drawCountryBorder(Graphics g, MapTopology.Country c)
@@ -209,6 +210,7 @@ public class CartogramPanel extends DrawingPanel
       path.closePath();
             
       g2.draw(path);      
+      g2.dispose();
    }
 
    
@@ -228,6 +230,7 @@ public class CartogramPanel extends DrawingPanel
             
       // The 10 px offsets move the text left and down from the anchor.
       g2.drawString(c.name,(float)(getXCoordinate(center.x)-10),(float)(getYCoordinate(center.y)+10));
+      g2.dispose();
    }
    
    public void drawDual(Graphics g, MapTopology.Country c)
@@ -241,7 +244,7 @@ public class CartogramPanel extends DrawingPanel
          center = c.getBoundary().getCentroid().getCoordinate();
       }
       MapTopology.HalfEdge nbr = c.neighbors;
-      if (nbr == null) return;
+      if (nbr == null) { g2.dispose(); return; }
       
       // Follows exactly numNeighbor half-edges through next, so the list must hold at least that
       // many links.
@@ -276,6 +279,7 @@ public class CartogramPanel extends DrawingPanel
          g2.draw(dualLine);
          nbr = nbr.next;
       }      
+      g2.dispose();
    }
    
 

@@ -186,6 +186,7 @@ public class DrawingPanel extends JPanel {
 		g2.setColor(Color.GRAY);
 		g2.fill(path);
 		g2.setColor(Color.BLACK);
+		g2.dispose();
 	}
 	
 	public void drawName(Graphics g, MapTopology.Country c){
@@ -202,6 +203,7 @@ public class DrawingPanel extends JPanel {
 		g2.drawString(c.name, 
 				(float)(getXCoordinate(center.x)-10),
 				(float)(getYCoordinate(center.y)+10));
+		g2.dispose();
 	}
 	
 	public void drawCountry(Graphics g, MapTopology.Country c){
@@ -249,13 +251,14 @@ public class DrawingPanel extends JPanel {
 			}
 			g2.setColor(Color.BLACK);
 		}
+		g2.dispose();
 	}
 	
 	public void drawDual(Graphics g, MapTopology.Country c){
 		Graphics2D g2 = (Graphics2D) g.create();
 		Coordinate center = c.getBoundary().getCentroid().getCoordinate();
 		MapTopology.HalfEdge nbr = c.neighbors;
-		if (nbr == null) return;
+		if (nbr == null) { g2.dispose(); return; }
 		// nbr advances on every pass, skipped targets included, so exactly numNeighbor half-edges
 		// are visited.
 		for (int i=0; i<c.numNeighbor; i++){
@@ -283,6 +286,7 @@ public class DrawingPanel extends JPanel {
 				nbr = nbr.next;
 			}
 		}
+		g2.dispose();
 	}
 	
 	public void drawDummyOrSpecial(Graphics g, MapTopology.Country c){
@@ -299,7 +303,7 @@ public class DrawingPanel extends JPanel {
 		
 		// Unlike drawDual, edges here go to every neighbour, dummy and special ones included.
 		MapTopology.HalfEdge nbr = c.neighbors;
-		if (nbr == null) return;
+		if (nbr == null) { g2.dispose(); return; }
 		for (int i=0; i<c.numNeighbor; i++){
 			Coordinate other;
 			if (nbr.target.isSpecial){
@@ -324,6 +328,7 @@ public class DrawingPanel extends JPanel {
 			g2.draw(dualLine);
 			nbr = nbr.next;
 		}
+		g2.dispose();
 	}
 	
 	// position of a special (L, T, R, otherwise bottom) region outside the map's bounding box

@@ -77,6 +77,7 @@ public class MapPanel extends JPanel {
 		Graphics2D g2 = (Graphics2D) g.create();
 		Line2D.Double line = new Line2D.Double(x1,y1,x2,y2);
 		g2.draw(line);
+		g2.dispose();
 	}
 	
 	public void translate(int x, int y){

@@ -202,6 +202,7 @@ public class findintersection {
 				u++;
 				line=br.readLine();
 			}
+			br.close();
 			
 			BufferedReader br1 = new BufferedReader(new FileReader(path2));
 			String line1 = br1.readLine();
@@ -220,6 +221,7 @@ public class findintersection {
 				u++;
 				line1=br1.readLine();
 			}
+			br1.close();
 			
 		
         double[][] polygon_a=new double[polygon_a_unscaled.length][2];

@@ -60,8 +60,10 @@ public class ListToolsTest {
 	public void createCsvWritesOneFilePerMeasure() throws Exception {
 		Path dir = Paths.get(Maps.copy("six.txt")).getParent();
 		write(dir.resolve("Comb-T.txt"), "Average Cartographic Error = 0.25\nPercentage of Adjacencies Maintained = 97.5%\n"
-				+ "time taken for Comb-T: 1.5s\n");
-		Path list = write(dir.resolve("list.txt"), "Comb-T.txt\n");
+				+ "\nnotes\ntime taken for Comb-T: 1.5s\n");
+		// a file named after no algorithm is passed over
+		write(dir.resolve("notes.txt"), "Average Cartographic Error = 0.5\n");
+		Path list = write(dir.resolve("list.txt"), "notes.txt\nComb-T.txt\n");
 		Gui.answering(() -> new CreateCSV(), list.toString());
 		String name = dir.getFileName().toString();
 		List<String> error = Files.readAllLines(dir.resolve("CSV/" + name + "_Av_Error.csv"));

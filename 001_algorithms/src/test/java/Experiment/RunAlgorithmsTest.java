@@ -34,7 +34,7 @@ public class RunAlgorithmsTest {
 		String map = Maps.copy("six.txt");
 		String dir = ShapeToMap.folderFromPath(map);
 		String[][] runs = { { "NonCont", "NonCont" }, { "Dorling", "Dorling" }, { "Comb-T", "CombTShape" },
-				{ "Comb-R-S", "CombR-S" }, { "CIRC-W", "CIRC-W" }, { "CIRC-S", "CIRC-S" } };
+				{ "Comb-R-S", "CombR-S" }, { "CIRC-W", "CIRC-W" }, { "CIRC-S", "CIRC-S" }, { "RECT", "Rect" } };
 		for (String[] run : runs) {
 			RunAlgorithms.main(new String[] { "-so", dir + "/" + run[0] + ".txt", "-w", "Pop", "-alg", run[0], map });
 			String out = dir + "/output/six_Pop_" + run[1] + ".dat";
@@ -43,5 +43,10 @@ public class RunAlgorithmsTest {
 		List<String> stats = Files.readAllLines(Paths.get(dir, "NonCont.txt"));
 		assertEquals(15, stats.size());
 		assertEquals("Percentage of Country-Shape Maintained = 100.0%", stats.get(9));
+		// the steps take secToRun, 1 s, and the time says so
+		for (String alg : new String[] { "Comb-T", "RECT" }) {
+			String time = Files.readAllLines(Paths.get(dir, alg + ".txt")).get(14);
+			assertTrue(time, Double.parseDouble(time.substring(time.indexOf(": ") + 2, time.length() - 1)) < 5);
+		}
 	}
 }

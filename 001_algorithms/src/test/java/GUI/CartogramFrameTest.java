@@ -84,6 +84,21 @@ public class CartogramFrameTest {
 		assertEquals(0.0, Gui.unlikeCapture(f::captureScreen, shot), 0.01);
 	}
 
+	/** A run to a maximum error it never reaches, 0, ends too. */
+	@Test(timeout = 120000)
+	public void tShapeAndRectangularRunsToAnErrorOfZeroEnd() throws Exception {
+		for (int algorithm : new int[] { 4, 7 }) {
+			CartogramFrame f = generate(algorithm);
+			double before = error(f);
+			Gui.answering(() -> {
+				((JComboBox<?>) Gui.field(f, "stop")).setSelectedIndex(1);
+				((JTextField) Gui.field(f, "valueField")).setText("0");
+			});
+			Gui.click(f, "Run ");
+			assertTrue(error(f) < before);
+		}
+	}
+
 	@Test
 	public void degenerateTShapesDrawTheBestGeneration() throws Exception {
 		for (int algorithm : new int[] { 5, 6 }) {
