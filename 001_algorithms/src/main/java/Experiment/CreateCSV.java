@@ -48,7 +48,8 @@ public class CreateCSV {
 		String prefix;
 
 		// A line without '=' is taken as the timing line, split at its last ':' and filed under
-		// "time taken", which is metricNames[14]. A line with neither names no metric.
+		// "time taken", which is metricNames[14]. A line with neither '=' nor ':' names no
+		// metric, so it is reported and skipped.
 		if (index == -1) {
 			index = line.lastIndexOf(':');
 			prefix = index == -1 ? "" : "time taken";
