@@ -179,8 +179,8 @@ public class DelimitacionExplotacionesPlugin extends AbstractPlugIn
                 false, 
                 null, LoadOrtoEcwPlugIn.createEnableCheck(context.getWorkbenchContext()));
         
-        PlugIn loadOrtoWmspPlugIn = new LoadOrtoWmsPlugIn();
-        context.getFeatureInstaller().addMainMenuItem(loadOrtoWmspPlugIn, 
+        PlugIn loadOrtoWmsPlugIn = new LoadOrtoWmsPlugIn();
+        context.getFeatureInstaller().addMainMenuItem(loadOrtoWmsPlugIn, 
 				new String[]{"Delimitación Explotaciones"},
                 "Cargar Ortofoto vía WMS",
                 false, 
@@ -296,8 +296,8 @@ public class DelimitacionExplotacionesPlugin extends AbstractPlugIn
         // This reuses the same icon as the "Estado Solicitud" entry above, so both style entries
         // look alike in the menu.
         icon = new ImageIcon(getClass().getResource("/es/obnenia/framework/ico/estiloEstado.png"));
-        AgriculturalParcelStylePlugIn parceStylePlugIn = new AgriculturalParcelStylePlugIn();
-        context.getFeatureInstaller().addMainMenuItem(parceStylePlugIn,
+        AgriculturalParcelStylePlugIn parcelStylePlugIn = new AgriculturalParcelStylePlugIn();
+        context.getFeatureInstaller().addMainMenuItem(parcelStylePlugIn,
 				new String[]{"Delimitación Explotaciones","Seleccionar Estilo"},
                 "Parcelas Agrícolas",
                 false, 

@@ -12,8 +12,8 @@ public class GestionAyudasExtension extends Extension
 	{
 		// The plug-in is only initialized, never registered for execution. Its menus come from
 		// initialize.
-		DelimitacionExplotacionesPlugin tracker = new DelimitacionExplotacionesPlugin();
-		tracker.initialize(context);
+		DelimitacionExplotacionesPlugin plugIn = new DelimitacionExplotacionesPlugin();
+		plugIn.initialize(context);
 	}
 
 	public String getVersion()
