@@ -1206,7 +1206,7 @@ public class CartogramFrame extends JFrame {
 		zoom = new JSlider(JSlider.VERTICAL, 50, 5000, 2000);
 		zoom.addChangeListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent ev) {
-				double scale = (double)zoom.getValue()/(double)zoomVal;
+				double scale = zoom.getValue()/zoomVal;
 				drawPanel.sizex = drawPanel.sizex*scale;
 				drawPanel.sizey = drawPanel.sizey*scale;
 				zoomVal = zoom.getValue();

@@ -222,7 +222,7 @@ public class DrawingPanel extends JPanel {
 		// string keeps gray, and a non-hex value throws NumberFormatException.
 		if (!c.colorScheme.equals("")){
 			int rgb = Integer.parseInt(c.colorScheme.substring(1),16);
-			col = new java.awt.Color(rgb);
+			col = new Color(rgb);
 		}
 		
 		g2.setStroke(new BasicStroke(2.0f));

@@ -2192,8 +2192,8 @@ public class MapFrame extends JFrame
 			Point p1 = drawPanel.getLocation();
 			Point p2 = this.getContentPane().getLocation();
 			Point p3 = this.getGlassPane().getLocation();
-			int x = (int)this.getX()+(int)p1.getX()+(int)p2.getX()+x1;
-			int y = (int)this.getY()+(int)p1.getY()+(int)p2.getY()+this.getInsets().top+y1;
+			int x = this.getX()+(int)p1.getX()+(int)p2.getX()+x1;
+			int y = this.getY()+(int)p1.getY()+(int)p2.getY()+this.getInsets().top+y1;
 			BufferedImage img=rob.createScreenCapture(new Rectangle(x, y,w, h));
 			ImageIO.write(img, "png", new File(file));
 		}catch(AWTException ex) {

@@ -168,7 +168,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
             density[i] = new double[gridY];
             // Cells that no country covers get the mean density totalWeight / totalArea.
             for (int j = 0; j < gridY; j++)
-                density[i][j] = (double) totalWeight / (double) totalArea;
+                density[i][j] = totalWeight / totalArea;
         }
         GeometryFactory factory = new GeometryFactory();
         for (int k = 0; k < cart.numCountries; k++) {
@@ -185,7 +185,7 @@ public class BivariateGastnerNewman implements GenericCartogram {
                         // back to map coordinates plus half a cell.
                         Point p = factory.createPoint(new Coordinate(mapX(x) + cellX / 2, mapY(y) + cellY / 2));
                         if (c.getBoundary().contains(p))
-                            density[(int) x][(int) y] = (double) c.cartWeight/ (double) c.area;     // "Brute-force" way of computing the population density
+                            density[(int) x][(int) y] = c.cartWeight / c.area;     // "Brute-force" way of computing the population density
                     }                                                                             // value for a grid cell
                 // the density info is renewed for every country, so only
                 // the information of the last country containing the cell is kept
@@ -298,8 +298,8 @@ public class BivariateGastnerNewman implements GenericCartogram {
         // If there are no real countries, realCountry is 0 and the average and RMS come out as
         // NaN.
         if (type == 1)
-            return acc / (double) realCountry;
-        return Math.sqrt(acc / (double) realCountry);
+            return acc / realCountry;
+        return Math.sqrt(acc / realCountry);
     }
 
     @Override

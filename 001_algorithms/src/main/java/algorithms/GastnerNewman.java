@@ -54,8 +54,8 @@ public class GastnerNewman implements GenericCartogram {
 		}
 
 		// the map occupies the middle 40% of the grid, leaving a 30% margin on each side
-		cellX = ((double)(cart.maxX - cart.minX)) / (0.4*gridX);
-		cellY = ((double)(cart.maxY - cart.minY)) / (0.4*gridY);
+		cellX = (cart.maxX - cart.minX) / (0.4*gridX);
+		cellY = (cart.maxY - cart.minY) / (0.4*gridY);
 		if(ShapeToMap.IS_DRAWN)
 		draw = new CartogramFrame(this);
 	}

@@ -622,9 +622,9 @@ public class RectangularCartogram implements GenericCartogram
 
 		String str;
 		if (type == 0)
-        str = RunCommand.runWithOutput(new String("./src/algorithms/script1 " + path + "_model.txt " + path + "_compare.txt")); 
+        str = RunCommand.runWithOutput("./src/algorithms/script1 " + path + "_model.txt " + path + "_compare.txt"); 
 		else
-     	str = RunCommand.runWithOutput(new String("./src/algorithms/script2 " + path + "_model.txt " + path + "_compare.txt")); 
+     	str = RunCommand.runWithOutput("./src/algorithms/script2 " + path + "_model.txt " + path + "_compare.txt"); 
 			
         // The script output must parse as a single double, otherwise NumberFormatException is
         // thrown.

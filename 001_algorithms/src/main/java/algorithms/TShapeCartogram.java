@@ -421,8 +421,8 @@ public class TShapeCartogram implements GenericCartogram
 		}//end for
 		
 		if(type == 0) return acc;
-		else if(type == 1) return (acc/(double)(realCountry));
-		return Math.sqrt((acc/(double)(realCountry)));
+		else if(type == 1) return (acc/realCountry);
+		return Math.sqrt(acc/realCountry);
 }
 	
 	/**
@@ -593,8 +593,8 @@ public class TShapeCartogram implements GenericCartogram
 		for(int i=0;i<cart.numCountries;i++){
 			if(cart.countries.get(i).isSpecial || cart.countries.get(i).isdummy){continue;};
 			realCountries++;
-		    Polygon p = (Polygon)cart.countries.get(i).getBoundary();
-		    Polygon q = (Polygon)map.countries.get(i).getBoundary();
+		    Polygon p = cart.countries.get(i).getBoundary();
+		    Polygon q = map.countries.get(i).getBoundary();
 
 		    if (type < 2) {
 		// Types 0 and 1 call the external scripts, and any higher type uses the overlap score. The

@@ -264,7 +264,7 @@ public class findintersection {
                     // Scores 1 when the shapes coincide and 0 when they do not overlap.
                     if( (2.0*commonarea/(area(polygon_a)+area(newB)) )>optvalue)
                     {
-                        optvalue=(double)2.0*commonarea/(area(polygon_a)+area(newB));
+                        optvalue=2.0*commonarea/(area(polygon_a)+area(newB));
                         optx = jj;
                         opty = kk;
                         optscaling = scalingfactor;

@@ -1527,7 +1527,7 @@ public class MapTopology {
 	// delete country with index 'index'
 	public void deleteCountry(int index) {
 		HalfEdge nbr, other;
-		Country c= (Country) countries.get(index);
+		Country c= countries.get(index);
 		int i;
 		System.out.println("here deleting country "+c.name);
 		// delete this country from all the half-edge lists
@@ -1672,7 +1672,7 @@ public class MapTopology {
 	public int findIndex(String name) {
 		int i;
 		for (i=0; i<numCountries; i++) {
-			if (((Country) countries.get(i)).name.equalsIgnoreCase(name)) return i;
+			if (countries.get(i).name.equalsIgnoreCase(name)) return i;
 		}
 		System.out.println("could not find "+name);
 		return -1;
@@ -3127,7 +3127,7 @@ public class MapTopology {
 				// Target area minus current area; a positive value means the country must grow.
 				// Example: cartWeight 5, total area 200, total weight 50 and current area 12 give
 				// 5 * 200 / 50 - 12 = 8.
-				double val = (double) c.cartWeight * totalArea() / totalWeight()
+				double val = c.cartWeight * totalArea() / totalWeight()
 						- c.getBoundary().getArea();
 				w.write((i + 1) + " " + val);
 				w.newLine();
