@@ -88,8 +88,8 @@ public class BivariateGastnerNewman implements GenericCartogram {
             } else {  //dummy and special polygons get a small weight
                 // Dummy and special polygons still get weights, but they are never reshaped and
                 // are left out of every measure below.
-                double val1 = 0.01 / total1;
-                double val2 =  0.01 / total2;
+                double val1 = MapTopology.MIN_VAL / total1;
+                double val2 =  MapTopology.MIN_VAL / total2;
                 cart.countries.get(i).setCartogramWeights(val1, val2);
             }
         }

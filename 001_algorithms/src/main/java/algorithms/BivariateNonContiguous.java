@@ -95,8 +95,8 @@ public class BivariateNonContiguous implements GenericCartogram {
             } else {
                 // Dummy and special countries get a small nonzero placeholder weight; they are
                 // skipped by scaling and by every measure.
-                val1 = 0.01 / total1;
-                val2 = 0.01 / total2;
+                val1 = MapTopology.MIN_VAL / total1;
+                val2 = MapTopology.MIN_VAL / total2;
                 map.countries.get(i).setCartogramWeights(val1, val2);
                 cart.countries.get(i).setCartogramWeights(val1, val2);
             }

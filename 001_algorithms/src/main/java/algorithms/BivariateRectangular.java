@@ -115,8 +115,8 @@ public class BivariateRectangular implements GenericCartogram
 				 double val1,val2;
 				 // Dummy and special countries get a small fixed weight scaled by the same totals.
 				 // Their cartWeight is replaced after layout.
-				 val1=0.01/total1;
-				 val2=0.01/total2;
+				 val1=MapTopology.MIN_VAL/total1;
+				 val2=MapTopology.MIN_VAL/total2;
 				 cart.countries.get(i).setCartogramWeights(val1, val2);
 			 }
 		 }
@@ -584,8 +584,8 @@ public class BivariateRectangular implements GenericCartogram
 	    	  }
 		  }
 	    }
-	   // The constant is 180/π, converting radians to degrees.
-	   return 57.29577951308232*totalAngle/total;
+	   // radians to degrees
+	   return 180/Math.PI*totalAngle/total;
 	}
 	 
 	@Override

@@ -536,7 +536,7 @@ public class Evolution implements GenericCartogram{
 			}
 		}
 		//radians to degrees
-		return (57.29577951308232*totalAngle/total);
+		return (180/Math.PI*totalAngle/total);
 	}
 	
 	@Override

@@ -499,9 +499,8 @@ public class RectangularCartogram implements GenericCartogram
 			}
 		}
 		
-		// 57.29577951308232 is 180/π, converting the mean angle difference from radians to
-		// degrees.
-		return (57.29577951308232 * totalAngle / total);
+		// radians to degrees
+		return (180/Math.PI * totalAngle / total);
 		
 	}
 

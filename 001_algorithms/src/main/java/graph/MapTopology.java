@@ -106,9 +106,9 @@ public class MapTopology {
 
 		// The arrays have room for MAX_ATT entries, but only ID (integer) and Name (string) are
 		// filled.
-		attributeIndex = new int[100];
-		attributeNames = new String[100];
-		attributeTypes = new AttributeType[100];
+		attributeIndex = new int[MAX_ATT];
+		attributeNames = new String[MAX_ATT];
+		attributeTypes = new AttributeType[MAX_ATT];
 		attributeIndex[0]=0;
 		attributeNames[0]="ID";
 		attributeTypes[0]=AttributeType.INTEGER;
@@ -1450,7 +1450,7 @@ public class MapTopology {
 			// The two maps must list countries in the same order. Dummy and special countries get
 			// a fixed small weight of 0.01.
 			if (!countries.get(i).isSpecial && !countries.get(i).isdummy) countries.get(i).cartWeight=factor*map.countries.get(i).getBoundary().getArea();
-			else countries.get(i).cartWeight=0.01;
+			else countries.get(i).cartWeight=MIN_VAL;
 		}
 	}
 	
@@ -3049,7 +3049,7 @@ public class MapTopology {
 							+ this.countries.get(i).cartWeight);
 				} else {
 					// Special and dummy countries get a default weight of 0.01.
-					w.write(this.countries.get(i).cIndex + " " + 0.01);
+					w.write(this.countries.get(i).cIndex + " " + MIN_VAL);
 				}
 
 				w.newLine();
@@ -3560,7 +3560,7 @@ public class MapTopology {
 			this.numAttribute = attr;
 			attributeValue = new Object[attr];
 			for (int i = 0; i < this.numAttribute; i++)
-				this.attributeValue[i] = 0.01;
+				this.attributeValue[i] = MIN_VAL;
 		}
 
 		/**
@@ -4066,7 +4066,7 @@ public class MapTopology {
     {
       if(isSpecial || isdummy)
       {
-        this.cartWeight = 0.01;
+        this.cartWeight = MIN_VAL;
         return;
       }
       
@@ -4086,7 +4086,7 @@ public class MapTopology {
       
         if(isSpecial || isdummy)
         {
-          this.cartWeight = 0.01;
+          this.cartWeight = MIN_VAL;
           this.biRatio = 1;
           greaterWeight = true;
           return;
@@ -4111,7 +4111,7 @@ public class MapTopology {
     {
       if(isSpecial || isdummy)
       {
-        this.cartWeight = 0.01;
+        this.cartWeight = MIN_VAL;
         return;
       }
       
