@@ -527,7 +527,7 @@ public class TShapeCartogram implements GenericCartogram
 		Country cn1,cn2,cn3,cn4;
 		// Converts radians to degrees. Since total grows by 1 per pair, the result is the summed
 		// difference over the pair count.
-		double pi = 180/Math.PI;
+		double radToDeg = 180/Math.PI;
 		double total = 0;
 		double totalAngle = 0;
 		double angle1;
@@ -556,7 +556,7 @@ public class TShapeCartogram implements GenericCartogram
 				totalAngle+= Angle.diff(angle1, angle2);
 			}
 		}
-		return pi * totalAngle/total;
+		return radToDeg * totalAngle/total;
 	}
 	
     @Override

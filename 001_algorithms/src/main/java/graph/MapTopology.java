@@ -922,9 +922,9 @@ public class MapTopology {
 	}
 	
 	public void writeMapForSchematization(String file){
-		int intransition = -1; 
+		int nameIndex = -1; 
 		// The last attribute named "Name" wins. With none, country names are written.
-		for(int i=0; i<numAttribute; i++) if(attributeNames[i].equalsIgnoreCase("Name")) intransition = i;	
+		for(int i=0; i<numAttribute; i++) if(attributeNames[i].equalsIgnoreCase("Name")) nameIndex = i;	
 		int i; 
 		// The scan restarts from index 0 after every deletion. It stops only when a full pass
 		// reaches numCountries without a match. Dummy and special countries are removed from the
@@ -949,8 +949,8 @@ public class MapTopology {
 		    	// Per country: index, vertex count n without the closing duplicate, and label.
 		    	// Indices are consecutive because deletion ran first.
 		    	w.write(i1+" "+(points.length-1)+" ");
-		    	if(intransition == -1) w.write(c.name+"");
-		    	else w.write(""+c.attributeValue[intransition]);
+		    	if(nameIndex == -1) w.write(c.name+"");
+		    	else w.write(""+c.attributeValue[nameIndex]);
 		    	w.newLine();
 		    	w.write(points[0].x+" "+points[0].y);
 		    	if(c.isDeg2[0]) w.write(" 0");
@@ -1097,8 +1097,8 @@ public class MapTopology {
 	}
 	
 	public void writeMap(String file){
-		int intransition = -1; 
-		for(int i=0; i<numAttribute; i++) if(attributeNames[i].equalsIgnoreCase("Name")) intransition = i;	
+		int nameIndex = -1; 
+		for(int i=0; i<numAttribute; i++) if(attributeNames[i].equalsIgnoreCase("Name")) nameIndex = i;	
 		int i; 
 		do{ 
 			for(i=0; i<numCountries; i++){
@@ -1120,8 +1120,8 @@ public class MapTopology {
 		    	Coordinate[] points = c.getBoundary().getExteriorRing().getCoordinates();
 		    	w.write(i1+" "+(points.length-1)+" ");
 		    	if(ShapeToMap.saveWithColor) w.write("#"+c.colorScheme.replace("#", "")+" ");
-		    	if(intransition == -1) w.write(c.name+"");
-		    	else w.write(""+c.attributeValue[intransition]);
+		    	if(nameIndex == -1) w.write(c.name+"");
+		    	else w.write(""+c.attributeValue[nameIndex]);
 		    	w.newLine();
 		    	// This starts at the closing duplicate, which equals points[0], and runs back to
 		    	// index 1. That writes n points in reversed orientation.
@@ -1240,12 +1240,12 @@ public class MapTopology {
 
 			//read attribute names
 			StringTokenizer token = new StringTokenizer(r.readLine(),",");
-			int new1num = token.countTokens();
+			int numColumns = token.countTokens();
 			String[] values = new String[token.countTokens()];
 			int[] original = new int[token.countTokens()];
 			// Make room for the new columns: a map read from a shapefile has its arrays sized
 			// exactly.
-			int room = numAttribute + new1num;
+			int room = numAttribute + numColumns;
 			if (attributeNames.length < room) {
 				attributeNames = Arrays.copyOf(attributeNames, room);
 				attributeIndex = Arrays.copyOf(attributeIndex, room);
@@ -1347,14 +1347,14 @@ public class MapTopology {
 			// The count grows by the columns minus the key columns. Both "name,ID,pop,gdp" and
 			// "name,pop,gdp" add 2.
 			if((namepos!=-1)&&(IDpos!=-1)){
-				numAttribute+= new1num-2;
+				numAttribute+= numColumns-2;
 				for(i=0; i<numCountries; i++)
-					countries.get(i).numAttribute += new1num-2;
+					countries.get(i).numAttribute += numColumns-2;
 			}
 			else{
-				numAttribute+= new1num-1;
+				numAttribute+= numColumns-1;
 				for(i=0; i<numCountries; i++)
-					countries.get(i).numAttribute += new1num-1;
+					countries.get(i).numAttribute += numColumns-1;
 			}
 			
 			r.close();
@@ -3485,10 +3485,10 @@ public class MapTopology {
 			this(p, attr, "");
 		}
 
-		public Country(Geometry p, int attr, String index) {
+		public Country(Geometry p, int attr, String name) {
 			this.isSpecial = false;
 			this.isdummy = false;
-			this.name = index;
+			this.name = name;
 			// If it's a polygon, we take its exterior ring as a LinearRing
 			// boundary.
 			Coordinate[] points;

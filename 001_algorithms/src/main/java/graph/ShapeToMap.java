@@ -352,8 +352,8 @@ public static String folderFromPath(String path)
 public static String extensionFromPath(String path)
 {
   // With no dot the index is -1, so the whole path is returned.
-  int lastSlash = path.lastIndexOf(".");
-  return path.substring(lastSlash+1);
+  int lastDot = path.lastIndexOf(".");
+  return path.substring(lastDot+1);
 }
 
 public static String insideFolder (String path, String folder){
