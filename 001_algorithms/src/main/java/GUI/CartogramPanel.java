@@ -251,7 +251,7 @@ public class CartogramPanel extends DrawingPanel
       for (int i=0;i<c.numNeighbor;i++) {
          // dummy and special neighbours are skipped unless invokerType is 3
          if (nbr.target.isdummy || nbr.target.isSpecial)
-            if (basis.invokerType == 3); else {
+            if (basis.invokerType != 3) {
                nbr = nbr.next;
                continue;
             }

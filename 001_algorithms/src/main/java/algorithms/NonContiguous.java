@@ -184,7 +184,7 @@ public class NonContiguous implements GenericCartogram {
 		}
 		for(int i = 0; i < cart.numCountries; i++) {
 				Country c = cart.countries.get(i); 
-				if (c.isdummy||c.isSpecial) continue;else;
+				if (c.isdummy||c.isSpecial) continue;
 				++realCountry;
 				error = computeErrorForCountry(c, mode) ;
 				if (type == 0) {
