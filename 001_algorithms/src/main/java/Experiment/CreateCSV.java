@@ -90,11 +90,11 @@ public class CreateCSV {
 	 * one CSV per metric into the list's folder.
 	 */
 	public CreateCSV() {
-		String[] Algonames = { "Diff", "CIRC", "CIRC-A", "RECT-T", "RECT-A", "RECT-E", "Comb-T", "Comb-R-S", "Comb-R-R",
+		algoNames = new String[] { "Diff", "CIRC", "CIRC-A", "RECT-T", "RECT-A", "RECT-E", "Comb-T", "Comb-R-S", "Comb-R-R",
 				"Comb-R-I" };
-		// metricNames, fileNames and inverted are parallel by index and must keep the same order
+		// metricNames, metricFiles and inverted are parallel by index and must keep the same order
 		// and length nMetric.
-		String[] MetricNames = { "Maximum Cartographic Error", "Average Cartographic Error", "RMS Cartographic Error",
+		metricNames = new String[] { "Maximum Cartographic Error", "Average Cartographic Error", "RMS Cartographic Error",
 				"Maximum Normalized Cartographic Error", "Average Normalized Cartographic Error",
 				"RMS Normalized Cartographic Error", "Percentage of Adjacencies Maintained",
 				"Percentage of Orthogonal Relative Positions Maintained", "Average Distortion Angle for Relative Positions",
@@ -102,13 +102,10 @@ public class CreateCSV {
 				"Percentage of Country-Shape Maintained (Translation-Scaling)", "Maximum Aspect Ratio",
 				"Average Aspect Ratio", "time taken" };
 
-		algoNames = Algonames;
-		metricNames = MetricNames;
-		String[] fileNames = { "MAX_Error", "Av_Error", "RMS_Error", "MAX_Norm_Error", "Av_Norm_Error",
+		metricFiles = new String[] { "MAX_Error", "Av_Error", "RMS_Error", "MAX_Norm_Error", "Av_Norm_Error",
 				"RMS_Norm_Error", "Topology_Error", "Orthogonal_Position_Distortion", "Angular_Position_Distortion",
 				"Shape_Error_Arkin", "Shape_Error_Arkin_NonRotation", "Hamming_Dist", "MAX_Aspect_Ratio", "Av_Aspect_Ratio",
 				"Time" };
-		metricFiles = fileNames;
 
 		String path = openShapeFile();
 
